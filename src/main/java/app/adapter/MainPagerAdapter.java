@@ -1,0 +1,53 @@
+package app.adapter;
+
+import c.m.d.c0;
+import c.m.d.h0;
+import c.m.d.m;
+
+import app.ui.config.CheckFragment;
+import app.ui.config.DynamicDataFragment;
+import app.ui.config.EncryptionSettingFragment;
+import app.ui.config.ProtectionConfigFragment;
+
+/**
+ * Pager of four pages; the page count and titles both come from TITLES, so a page added to f needs
+ * a matching title here.
+ */
+public class MainPagerAdapter extends h0 {
+
+    public static final String[] TITLES =
+            new String[]{"Protection", "Dynamic Data", "Encryption Setting", "NDEF message"};
+
+    public MainPagerAdapter(c0 fm) {
+        super(fm);
+    }
+
+    @Override
+    public int c() {
+        return TITLES.length;
+    }
+
+    @Override
+    public CharSequence d(int position) {
+        return TITLES[position];
+    }
+
+    @Override
+    public m f(int position) {
+
+        // Positions match TITLES order. The "NDEF message" title at position 3 is served by
+        // CheckFragment, and any position outside 0 to 3 yields null.
+        switch (position) {
+            case 0:
+                return ProtectionConfigFragment.newInstance();
+            case 1:
+                return DynamicDataFragment.newInstance();
+            case 2:
+                return EncryptionSettingFragment.newInstance();
+            case 3:
+                return CheckFragment.newInstance();
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.model.ImageModel;
+import app.ui.controls.FormHolder;
+import app.ui.listeners.ClickListener;
+
+/**
+ * Binds an ImageModel's color, image and text to a label and an icon, and sends clicks on the
+ * Cancel button to the presenter.
+ */
+public class IconTextCancelBinding extends IconButtonBinding implements ClickListener.ClickHandler  {
+
+    public final LinearLayout mboundView0;
+
+    public IconTextCancelBinding(c.k.f_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 4, null, null));
+    }
+
+    // the mapped views are looked up once and handed to the superclass
+    private IconTextCancelBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
+        // Three observed fields: color as local id 0, image as 1 and text as 2.
+        super(bindingComponent, root, 3
+                , (Button) bindings[3]
+                , (ImageView) bindings[2]
+                , (TextView) bindings[1]);
+        this.actionButton.setTag(null);
+        this.icon.setTag(null);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.label.setTag(null);
+        root.setTag(c.k.t.a.dataBinding, this);
+        this.mCallback3 = new ClickListener(this, 1);
+        // x() leaves only 0x20. That bit sits inside 0x29, 0x2a and 0x2c, so the first pass binds
+        // color, image, text and the static setup.
+        this.x();
+    }
+
+    @Override
+    public boolean B(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeModelColor((c.k.o) object, fieldId);
+            case 1 :
+                return onChangeModelImage((c.k.o) object, fieldId);
+            case 2 :
+                return onChangeModelText((c.k.n) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeModelColor(c.k.o ModelColor, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeModelImage(c.k.o ModelImage, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeModelText(c.k.n ModelText, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onItemClick(int commandKey, View v) {
+        // Copied to a local so the null check and the call see the same presenter.
+        FormHolder presenter = this.presenter;
+        if (presenter != null) {
+            presenter.presenter.onClick(v);
+        }
+    }
+
+    @Override
+    public void s() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ImageModel model = this.model;
+        // Defaults of 0 and null are used whenever model or a field is null, and those defaults
+        // are still applied to the views below.
+        int modelColorGet = 0;
+        int modelImageGet = 0;
+        c.k.o ModelColor = null;
+        c.k.n ModelText = null;
+        c.k.o ModelImage = null;
+        String modelTextGet = null;
+
+        // 0x2f is the union of every bit except presenter (0x10). A presenter change alone does no
+        // work in s().
+        if ((dirtyFlags & 0x2fL) != 0) {
+
+
+            // 0x29 = color (0x1) | model (0x8) | initial (0x20).
+            if ((dirtyFlags & 0x29L) != 0) {
+
+                    if (model != null) {
+                        // read model.color
+                        ModelColor = model.color;
+                    }
+                    G(0, ModelColor);
+
+
+                    if (ModelColor != null) {
+                        // read model.color.get()
+                        modelColorGet = ModelColor.c;
+                    }
+            }
+            // 0x2a = image (0x2) | model (0x8) | initial (0x20).
+            if ((dirtyFlags & 0x2aL) != 0) {
+
+                    if (model != null) {
+                        // read model.image
+                        ModelImage = model.image;
+                    }
+                    G(1, ModelImage);
+
+
+                    if (ModelImage != null) {
+                        // read model.image.get()
+                        modelImageGet = ModelImage.c;
+                    }
+            }
+            // 0x2c = text (0x4) | model (0x8) | initial (0x20).
+            if ((dirtyFlags & 0x2cL) != 0) {
+
+                    if (model != null) {
+                        // read model.text
+                        ModelText = model.text;
+                    }
+                    G(2, ModelText);
+
+
+                    if (ModelText != null) {
+                        // read model.text.get()
+                        modelTextGet = (String) ModelText.c;
+                    }
+            }
+        }
+        // This runs only on the pass after x(): the listener, the Cancel text and the text watcher
+        // are attached once.
+        if ((dirtyFlags & 0x20L) != 0) {
+
+            this.actionButton.setOnClickListener(mCallback3);
+            c.t.b0.v0(this.actionButton, "Cancel");
+            b.a.a.a.a.K0(this.label, null, null, null, textWatcher);
+                if (ViewDataBinding.m >= 4) {
+                    this.icon.setContentDescription("icon");
+                }
+        }
+        if ((dirtyFlags & 0x2aL) != 0) {
+
+            // load the image resource with a 300 ms cross-fade
+            ImageView icon = this.icon;
+            // The same value, modelImageGet, is passed both as the resource to load and as the
+            // argument to q().
+            d.b.a.i requestBuilder = c.t.b0.F0(icon).u(modelImageGet).M(((d.b.a.r.e_2) new d.b.a.r.e_2().q(modelImageGet)).e(d.b.a.n.u.k.a_4));
+            d.b.a.k transitionOptions = new d.b.a.n.w.e.c_2();
+            // The 300 is the cross-fade duration in milliseconds.
+            d.b.a.r.i.a crossFadeFactory = new d.b.a.r.i.a(300, false);
+            c.t.b0.g(crossFadeFactory, "Argument must not be null");
+            transitionOptions.b = crossFadeFactory;
+            c.t.b0.g(transitionOptions, "Argument must not be null");
+            requestBuilder.F = transitionOptions;
+            requestBuilder.I = false;
+            requestBuilder.H(icon);
+        }
+        if ((dirtyFlags & 0x2cL) != 0) {
+
+            // Writing text here can fire textWatcher, which writes the same value back into
+            // model.text.
+            c.t.b0.v0(this.label, modelTextGet);
+        }
+        if ((dirtyFlags & 0x29L) != 0) {
+
+            this.label.setTextColor(c.h.e.a.b(this.label.getContext(), modelColorGet));
+        }
+    }
+
+    @Override
+    public void setModel(ImageModel model) {
+        this.model = model;
+        synchronized(this) {
+            // 0x8 falls inside 0x29, 0x2a and 0x2c, so a new model rebinds color, image and text.
+            mDirtyFlags |= 0x8L;
+        }
+        q(1);
+        super.E();
+    }
+
+    @Override
+    public void setPresenter(FormHolder presenter) {
+        this.presenter = presenter;
+        synchronized(this) {
+            // 0x10 lies in none of the masks s() checks, so a new presenter changes no view. It is
+            // only read on click.
+            mDirtyFlags |= 0x10L;
+        }
+        q(2);
+        super.E();
+    }
+
+    @Override
+    public boolean w() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void x() {
+        synchronized(this) {
+            mDirtyFlags = 0x20L;
+        }
+        E();
+    }
+
+    // writes the label text back into model.text
+    public  c.k.h textWatcher = new c.k.h() {
+        @Override
+        public void a() {
+            // read label.getText()
+            String textContextGetLabelGetText = b.a.a.a.a.X(IconTextCancelBinding.this.label);
+            ImageModel model = IconTextCancelBinding.this.model;
+            if (model != null) {
+                // read model.text
+                c.k.n<String> modelText2 = model.text;
+                if (modelText2 != null) {
+                    modelText2.r(textContextGetLabelGetText);
+                }
+            }
+        }
+    };
+    public final View.OnClickListener mCallback3;
+    public  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): model.color
+        flag 1 (0x2L): model.image
+        flag 2 (0x4L): model.text
+        flag 3 (0x8L): model
+        flag 4 (0x10L): presenter
+        flag 5 (0x20L): null
+    flag mapping end*/
+}

@@ -1,0 +1,224 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Space;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import app.model.DeviceModel;
+import app.ui.adapter.ItemListener;
+import app.ui.controls.SpinnerSelectionHandler;
+import app.ui.listeners.ScrollListener;
+
+import com.welsaza.s1writer.R;
+
+public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListener.ScrollHandler {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+    public final ConstraintLayout mboundView0;
+    public final TextView mboundView1;
+    public final EditText mboundView2;
+    public final TextView mboundView3;
+    public final EditText mboundView4;
+    public final ItemListener itemListener;
+
+    public NdefParam1Binding(c.k.f_2 bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+    }
+
+    protected NdefParam1Binding(c.k.f_2 bindingComponent, View root, Object[] os) {
+        super(bindingComponent, root, 3, (Guideline) os[7], (Space) os[8], (Spinner) os[2], (TextView) os[1]);
+        mDirtyFlags = -1L;
+        mboundView0 = (ConstraintLayout) os[0];
+        mboundView0.setTag((Object) null);
+        // Slots 3 to 6 are the page and byte rows; slots 1 and 2 went to the base label and
+        // spinner.
+        mboundView1 = (TextView) os[3];
+        mboundView1.setTag((Object) null);
+        mboundView2 = (EditText) os[4];
+        mboundView2.setTag((Object) null);
+        mboundView3 = (TextView) os[5];
+        mboundView3.setTag((Object) null);
+        mboundView4 = (EditText) os[6];
+        mboundView4.setTag((Object) null);
+        spinner.setTag((Object) null);
+        label.setTag((Object) null);
+        root.setTag(c.k.t.a.dataBinding, this);
+        itemListener = new ScrollListener(this, 1);
+        x();
+    }
+
+    @Override
+    public void x() {
+        synchronized (this) {
+            // 32 is the full-rebind bit; it replaces pending bits rather than adding to them.
+            mDirtyFlags = 32;
+        }
+        E();
+    }
+
+    @Override
+    public boolean w() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean B(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeModelSectorA((c.k.m) object, fieldId);
+            case 1:
+                return onChangeModelStatus((c.k.o) object, fieldId);
+            case 2:
+                return onChangeModelSectorE((c.k.m) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private final boolean onChangeModelSectorA(c.k.m object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 1;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private final boolean onChangeModelStatus(c.k.o object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private final boolean onChangeModelSectorE(c.k.m object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 4;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setDataModel(DeviceModel modeleDonnee) {
+        this.model = modeleDonnee;
+        synchronized (this) {
+            // Bit 8 refreshes all three model fields; the presenter bit 16 only triggers a pass.
+            mDirtyFlags |= 8;
+        }
+        q(1);
+        super.E();
+    }
+
+    @Override
+    public void setStateModel(SpinnerSelectionHandler modeleEtat) {
+        this.presenter = modeleEtat;
+        synchronized (this) {
+            mDirtyFlags |= 16;
+        }
+        q(2);
+        super.E();
+    }
+
+    @Override
+    public void s() {
+        long dirtyFlags = 0;
+        c.k.o modelStatus = null;
+        c.k.m modelSectorE = null;
+        int modelStatusGet = 0;
+        byte modelSectorEGet = 0;
+        c.k.m modelSectorA = null;
+        byte modelSectorAGet = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        DeviceModel model = this.model;
+        // 47 is 32 (full rebind) plus 8 (model) plus bits 1, 2, 4; mask 41 covers sectorA, 42
+        // status, 44 sectorE.
+        if ((dirtyFlags & 47) != 0) {
+            if ((dirtyFlags & 41) != 0) {
+                if (model != null) {
+                    modelSectorA = model.sectorA;
+                }
+                // Local id 0 follows the current sectorA observable; a null model unregisters it
+                // and shows byte 0.
+                G(0, modelSectorA);
+                if (modelSectorA != null) {
+                    modelSectorAGet = modelSectorA.c;
+                }
+            }
+            if ((dirtyFlags & 42) != 0) {
+                if (model != null) {
+                    modelStatus = model.status;
+                }
+                G(1, modelStatus);
+                if (modelStatus != null) {
+                    modelStatusGet = modelStatus.c;
+                }
+            }
+            if ((dirtyFlags & 44) != 0) {
+                if (model != null) {
+                    modelSectorE = model.sectorE;
+                }
+                G(2, modelSectorE);
+                if (modelSectorE != null) {
+                    modelSectorEGet = modelSectorE.c;
+                }
+            }
+        }
+        // Bit 32, set only by x(), wires the spinner listener and fixed labels once.
+        if ((32 & dirtyFlags) != 0) {
+            c.t.b0.v0(mboundView1, "Page PTR");
+            c.t.b0.v0(mboundView3, "Byte PTR");
+            c.t.b0.b0(spinner, itemListener);
+            c.t.b0.v0(label, "Parameter 1");
+        }
+        if ((dirtyFlags & 41) != 0) {
+            c.t.b0.z0(mboundView2, modelSectorAGet);
+        }
+        if ((dirtyFlags & 44) != 0) {
+            c.t.b0.z0(mboundView4, modelSectorEGet);
+        }
+        if ((dirtyFlags & 42) != 0) {
+            b.a.a.a.a.I0(spinner, modelStatusGet);
+        }
+    }
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // These ids have no expressions; slots 7 and 8 feed only the base constructor.
+        sViewsWithIds.put(R.id.guideline_vertical_40, 7);
+        sViewsWithIds.put(R.id.space_param_1, 8);
+    }
+
+    /**
+     * Forwards the spinner selection with the current model; nothing happens until a presenter is
+     * set.
+     */
+    @Override
+    public final void onScrolled(int itemId, View targetView, int x, int y) {
+        DeviceModel model = this.model;
+        SpinnerSelectionHandler presenter = this.presenter;
+        if (presenter != null) {
+            presenter.onItemSelected(targetView, x, y, model);
+        }
+    }
+}

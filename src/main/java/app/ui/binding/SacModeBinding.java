@@ -1,0 +1,152 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.welsaza.s1writer.R;
+
+import app.model.StatusModel;
+import app.ui.config.DynamicDataFragment;
+import app.ui.controls.PresenterHolder;
+import app.ui.listeners.ClickListener;
+import app.ui.listeners.RadioGroupListener;
+
+/**
+ * Static text, colours and listeners are applied once, on the pass after x(). Nothing in s()
+ * depends on the model or presenter.
+ */
+public class SacModeBinding extends RadioOptionsBinding implements RadioGroupListener.Host, ClickListener.ClickHandler  {
+
+    public final RadioGroup mboundView0;
+    public final TextView description;
+
+    public SacModeBinding(c.k.f_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 7, null, null));
+    }
+
+    // the mapped views are looked up once and handed to the superclass
+    private SacModeBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
+        // The observed-field count is 0, so B() never has a field to handle and returns false.
+        super(bindingComponent, root, 0
+                , (Button) bindings[6]
+                , (RadioButton) bindings[2]
+                , (RadioButton) bindings[5]
+                , (RadioButton) bindings[3]
+                , (RadioButton) bindings[4]);
+        this.actionButton.setTag(null);
+        this.mboundView0 = (RadioGroup) bindings[0];
+        this.mboundView0.setTag(null);
+        this.description = (TextView) bindings[1];
+        this.description.setTag(null);
+        this.fixedOption.setTag(null);
+        this.changingOption.setTag(null);
+        this.startChangingOption.setTag(null);
+        this.stopChangingOption.setTag(null);
+        root.setTag(c.k.t.a.dataBinding, this);
+        // The callback ids 1 and 2 are passed in and reach onItemClick as commandKey. The handler
+        // below ignores that value.
+        this.mCallback1 = new RadioGroupListener(this, 1);
+        this.mCallback2 = new ClickListener(this, 2);
+        // x() sets only 0x4, the one bit s() acts on, so this single pass fills every label and
+        // listener.
+        this.x();
+    }
+
+    @Override
+    public boolean B(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void onItemClick(int commandKey, View v) {
+        // Copied to a local so a concurrent setPresenter cannot swap the value between the null
+        // check and its use.
+        PresenterHolder presenter_1 = presenter;
+        if (presenter_1 != null) {
+            // The cast fails at runtime unless the presenter held is a DynamicDataFragment.
+            DynamicDataFragment fragment = (DynamicDataFragment) presenter_1.presenter;
+            // The id of the clicked view is stored before initFragment() so that the fragment sees
+            // the new selection.
+            fragment.selectedId = v.getId();
+            fragment.initFragment();
+        }
+    }
+
+    @Override
+    public void s() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // Only bit 0x4 is checked. The 0x1 and 0x2 bits from setModel and setPresenter are cleared
+        // above without effect here.
+        if ((dirtyFlags & 0x4L) != 0) {
+
+            this.actionButton.setOnClickListener(mCallback2);
+            this.mboundView0.setOnCheckedChangeListener(mCallback1);
+            c.t.b0.v0(this.description, "Smart Authenticated Code Mode");
+            this.description.setTextColor(ViewDataBinding.v(this.description, R.color.grey_700));
+            c.t.b0.v0(this.fixedOption, "SAC is fixed");
+            this.fixedOption.setTextColor(ViewDataBinding.v(this.fixedOption, R.color.grey_500));
+            c.t.b0.v0(this.changingOption, "SAC keeps changing");
+            this.changingOption.setTextColor(ViewDataBinding.v(this.changingOption, R.color.grey_500));
+            c.t.b0.v0(this.startChangingOption, "SAC starts changing after tampering event");
+            this.startChangingOption.setTextColor(ViewDataBinding.v(this.startChangingOption, R.color.grey_500));
+            c.t.b0.v0(this.stopChangingOption, "SAC stops changing after tampering event");
+            this.stopChangingOption.setTextColor(ViewDataBinding.v(this.stopChangingOption, R.color.grey_500));
+        }
+    }
+
+    @Override
+    public void setModel(StatusModel model) {
+        this.model = model;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        q(1);
+        super.E();
+    }
+
+    @Override
+    public void setPresenter(PresenterHolder presenter) {
+        this.presenter = presenter;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        q(2);
+        super.E();
+    }
+
+    @Override
+    public boolean w() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void x() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        E();
+    }
+
+    public final RadioGroup.OnCheckedChangeListener mCallback1;
+    public final View.OnClickListener mCallback2;
+    public  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): model
+        flag 1 (0x2L): presenter
+        flag 2 (0x4L): null
+    flag mapping end*/
+}

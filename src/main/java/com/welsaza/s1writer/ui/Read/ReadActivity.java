@@ -1,0 +1,261 @@
+package com.welsaza.s1writer.ui.Read;
+
+import android.content.Intent;
+import android.nfc.NdefRecord;
+import android.nfc.tech.Ndef;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import c.k.g_2;
+import c.k.n;
+import c.m.d.c0;
+import c.m.d.l0;
+
+import com.microsoft.appcenter.analytics.Analytics;
+import com.microsoft.appcenter.crashes.Crashes;
+import com.welsaza.s1writer.R;
+
+import app.adapter.ConfigPagerAdapter;
+import app.tool.core.base.BaseActivity;
+import app.base.BaseDialogFragment;
+import app.ui.binding.TabsBinding;
+import app.model.PageModel;
+import app.nfc.TagReader;
+import app.nfc.tag.TagModeDetector;
+import app.ui.read.TapFragment;
+import app.ui.util.SchedulerTransformer;
+import app.ui.util.UiUtils;
+
+import e.a.j.e.a.e_2;
+import e.a.j.e.a.f_2;
+import e.a.j.e.a.j;
+
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+public class ReadActivity extends BaseActivity {
+    public TabsBinding binding;
+    public f.a.a.a.a.f.a nfcHelper;
+
+    @Override public void onBackPressed() {
+        g.a();
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override public void saveInstanceState(Bundle bundle) {
+        PageModel model = this.binding.viewModel;
+        Bundle b = new Bundle();
+
+        // Only the tap flag is saved; restoreInstanceState reads back the same "model" and
+        // "is_tap" keys.
+        b.putBoolean("is_tap", model.tapState.c);
+
+        bundle.putBundle("model", b);
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d.d.a.j.f(this.getApplication(),"YOUR_APP_SECRET", Analytics.class, Crashes.class);
+    }
+
+    @Override public void onNewIntent(Intent intent) {
+        // The helper processes the intent first, so the reader and detector state used below come
+        // from this tag.
+        this.nfcHelper.m(this, intent);
+        SchedulerTransformer transformer = SchedulerTransformer.getInstance();
+
+        Callable initCall = ReadActivity::initReader;
+        e.a.j.b.b_2.a(initCall, "supplier is null");
+        e.a.b_2 initObservable = new f_2<>(initCall);
+        // The init result is added to the intent as "is_tap" before the current fragment handles
+        // it, so this fragment sees it ahead of the page fragments.
+        e.a.i.b_2 forwardTap = (e.a.i.b_2<Boolean>) tap -> this.getFragment().handleIntent(intent.putExtra("is_tap", tap));
+        e.a.i.b_2<Object> emptyConsumer = e.a.j.b.a.c_4;
+        e.a.i.a emptyAction = e.a.j.b.a.b;
+        e.a.b_2 initialized = initObservable.c(forwardTap, emptyConsumer, emptyAction, emptyAction);
+
+        e.a.i.c_2 readPages = (e.a.i.c_2<Boolean, e.a.c_2>) ReadActivity::readTagPages;
+        int bufferSize = e.a.a.a;
+        e.a.j.b.b_2.a(readPages, "mapper is null");
+        e.a.j.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
+        e.a.j.b.b_2.b(bufferSize, "bufferSize");
+        // flat-map the init result, short-cutting sources that already hold a single value
+        e.a.b_2 pagesRead;
+        // A source that already holds one value is unwrapped directly: a null value gives an empty
+        // source, otherwise the mapper runs on that value alone.
+        if (initialized instanceof e.a.j.c.b_2) {
+            Object value = ((e.a.j.c.b_2) initialized).call();
+            pagesRead = value == null ? e.a.j.e.a.d_2.b : new j<>(value, readPages);
+        } else {
+            pagesRead = new e_2<>(initialized, readPages, false, Integer.MAX_VALUE, bufferSize);
+        }
+
+        e.a.i.a dispatchAll = () -> this.dispatchIntent(intent);
+        // Every page fragment gets the intent only after page reading completes, and the tap state
+        // update is held back a further 500 ms.
+        e.a.b_2 delayed = pagesRead.c(emptyConsumer, emptyConsumer, dispatchAll, emptyAction).b(500L, TimeUnit.MILLISECONDS);
+        e.a.i.b_2 updateTap = (e.a.i.b_2<Boolean>) this::setTapState;
+        transformer.applySchedulers(delayed.c(updateTap, emptyConsumer, emptyAction, emptyAction)).e();
+    }
+
+    @Override public void onPause() {
+        super.onPause();
+        // Paired with the call in onResume, so the helper only acts while the activity is in the
+        // foreground.
+        this.nfcHelper.c(this);
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+
+        this.nfcHelper.d(this);
+        UiUtils.getInstance().hideKeyboard(this);
+    }
+
+    public static Boolean initReader() {
+        TagReader reader = TagReader.getInstance();
+        reader.type = TagModeDetector.getInstance().detectTagMode();
+        return true;
+    }
+
+    public static e.a.c_2 readTagPages(Boolean tap) {
+        TagReader reader = TagReader.getInstance();
+        TagModeDetector detector = TagModeDetector.getInstance();
+        SparseArray<byte[]> pages = new SparseArray<>();
+        int dataStart = 0;
+        // read four pages per command and keep each 4-byte page by its index
+        for (int page = 0; page <= 239; page += 4) {
+            f.a.a.a.a.f.a driver = detector.reader;
+            // The driver flag is cleared before every read command, not once for the whole loop.
+            driver.l = false;
+            byte[] data = driver.m.a(page);
+            if (data == null) {
+                break;
+            }
+            for (int offset = 0; offset < 4; offset++) {
+                byte[] block = new byte[4];
+                System.arraycopy(data, offset * 4, block, 0, 4);
+                // A block whose hex form contains "FE" moves the data start to that page, so the
+                // later "394A" stop only applies past it.
+                if (d.c.b.b.a.a_4.c(block).contains("FE")) {
+                    dataStart = page + offset;
+                }
+                int index = page + offset;
+                // This break leaves only the inner loop; the outer loop still reads the next group
+                // of four pages.
+                if (index > dataStart && d.c.b.b.a.a_4.c(block).contains("394A")) {
+                    break;
+                }
+                pages.put(index, block);
+            }
+        }
+        reader.pages = pages;
+        // The size result is discarded; it has no effect.
+        pages.size();
+
+        TagReader recordReader = TagReader.getInstance();
+        f.a.a.a.a.f.a tagDriver = TagModeDetector.getInstance().reader;
+        Ndef ndef = tagDriver.k;
+        NdefRecord[] records;
+        if (ndef != null && ndef.getCachedNdefMessage() != null) {
+            records = tagDriver.k.getCachedNdefMessage().getRecords();
+        } else {
+            records = null;
+        }
+        // first record of type "U"
+        NdefRecord uriRecord = null;
+        if (records != null) {
+            for (NdefRecord record : records) {
+                if (new String(record.getType()).trim().equals("U")) {
+                    uriRecord = record;
+                    break;
+                }
+            }
+        }
+        recordReader.uriRecord = uriRecord;
+
+        // The command reply is stored whether or not the page read finished early.
+        TagReader.getInstance().commandResponse = TagModeDetector.getInstance().reader.j(new byte[]{-81, 0});
+        TagReader.getInstance().readSuccess();
+
+        return e.a.b_2.d(tap);
+    }
+
+    @Override public BaseDialogFragment getFragment() {
+        return (BaseDialogFragment) n().H(R.id.layout_container);
+    }
+
+    @Override public void bindLayout() {
+        this.binding = g_2.d(this, R.layout.activity_read);
+        this.binding.setViewModel(new PageModel());
+    }
+
+    @Override public void restoreInstanceState(Bundle bundle) {
+        PageModel model = this.binding.viewModel;
+        if (model != null) {
+            // Assumes saveInstanceState ran, because a missing "model" bundle would fail here.
+            Bundle b = bundle.getBundle("model");
+            model.tapState.r(b.getBoolean("is_tap"));
+        }
+    }
+
+    @Override public void initFragment(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            TapFragment fragment = TapFragment.newInstance();
+            c0 fragmentManager = n();
+            l0 transaction = new c.m.d.a(fragmentManager);
+
+            transaction.d(R.id.layout_container, fragment, TapFragment.class.getSimpleName(), 1);
+            transaction.c();
+        }
+
+        this.binding.tabs.setupWithViewPager(binding.pager);
+    }
+
+    @Override public void initBackground() {
+        this.nfcHelper = f.a.a.a.a.f.a.k();
+
+        this.binding.viewModel.tapState.r(false);
+
+        n pages = this.binding.viewModel.pages;
+        ConfigPagerAdapter adapter = new ConfigPagerAdapter(this.n());
+        // A newly built adapter is never the one already stored, so observers are always notified
+        // here.
+        if (adapter != pages.c) {
+            pages.c = adapter;
+            pages.p();
+        }
+
+        ImageView ivBg = this.findViewById(R.id.iv_background);
+        d.b.a.c_2.f(this)
+                .p(R.drawable.background)
+                .H(ivBg);
+    }
+
+    public void dispatchIntent(Intent intent) {
+        // The adapter is checked on every pass, and the loop ends once the index reaches the
+        // number of titles.
+        for (int i = 0; ; i++) {
+            Objects.requireNonNull((ConfigPagerAdapter) this.binding.viewModel.pages.c);
+            if (i >= ConfigPagerAdapter.TITLES.length) {
+                return;
+            }
+            BaseDialogFragment f;
+
+            f = this.getPageFragment(i);
+            f.handleIntent(intent);
+        }
+    }
+
+    public BaseDialogFragment getPageFragment(int position) {
+        // This tag format matches the one a view pager uses for its page fragments; null is
+        // returned if that page was never created.
+        return (BaseDialogFragment) n().I("android:switcher:" + R.id.pager + ":" + position);
+    }
+    
+    public void setTapState(Boolean tap) {
+        this.binding.viewModel.tapState.r(tap);
+    }
+}
