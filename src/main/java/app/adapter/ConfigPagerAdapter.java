@@ -1,8 +1,8 @@
 package app.adapter;
 
-import c.m.d.c0;
-import c.m.d.h0;
-import c.m.d.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.read.ConfigFragment;
 import app.ui.read.MemoryFragment;
@@ -13,27 +13,27 @@ import app.ui.read.TamperFragment;
  * Pager of four read pages; the count and titles come from TITLES, and positions in f must stay in
  * the same order.
  */
-public class ConfigPagerAdapter extends h0 {
+public class ConfigPagerAdapter extends FragmentPagerAdapter {
 
     public static final String[] TITLES =
             new String[]{"Memory", "NDEF message", "Tamper", "Config"};
 
-    public ConfigPagerAdapter(c0 fm) {
+    public ConfigPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return TITLES.length;
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return TITLES[position];
     }
 
     @Override
-    public m f(int position) {
+    public Fragment getItem(int position) {
 
         // Any position outside 0 to 3 yields null.
         switch (position) {

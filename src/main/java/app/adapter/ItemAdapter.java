@@ -19,7 +19,7 @@ import java.util.List;
  * Recycler adapter that turns each PageSpec into an ItemModel and binds it to a CardViewHolder,
  * nesting a fresh ItemAdapter for child entries.
  */
-public class ItemAdapter extends RecyclerView.d_2 {
+public class ItemAdapter extends RecyclerView.Adapter {
 
     public List<PageSpec> items;
 
@@ -28,26 +28,26 @@ public class ItemAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty rather than throwing.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return CardViewHolder.create(LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CardViewHolder holder = (CardViewHolder) viewHolder;
         ItemModel model = toViewModel(items.get(i));
         holder.binding.setKeyViewModel(model);
-        holder.binding.setConfigViewModel(new SecretHolder(holder));
-        holder.binding.u();
+        holder.binding.setConfigInputModel(new SecretHolder(holder));
+        holder.binding.executePendingBindings();
 
         // rows 4-7 of every 8 are tinted once the list has at least 8 rows
-        boolean unshaded = !(i % 8 >= 4 && a() >= 8);
+        boolean unshaded = !(i % 8 >= 4 && getItemCount() >= 8);
         if (unshaded) {
             holder.binding.keyViewModel.selected.r(android.R.color.transparent);
         } else {
@@ -83,6 +83,6 @@ public class ItemAdapter extends RecyclerView.d_2 {
     public void setItems(List<PageSpec> specs) {
         items.clear();
         items.addAll(specs);
-        a_4.b();
+        notifyDataSetChanged();
     }
 }

@@ -1,8 +1,8 @@
 package app.adapter;
 
-import c.m.d.c0;
-import c.m.d.h0;
-import c.m.d.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.config.CheckFragment;
 import app.ui.config.DynamicDataFragment;
@@ -13,27 +13,27 @@ import app.ui.config.ProtectionConfigFragment;
  * Pager of four pages; the page count and titles both come from TITLES, so a page added to f needs
  * a matching title here.
  */
-public class MainPagerAdapter extends h0 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public static final String[] TITLES =
             new String[]{"Protection", "Dynamic Data", "Encryption Setting", "NDEF message"};
 
-    public MainPagerAdapter(c0 fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return TITLES.length;
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return TITLES[position];
     }
 
     @Override
-    public m f(int position) {
+    public Fragment getItem(int position) {
 
         // Positions match TITLES order. The "NDEF message" title at position 3 is served by
         // CheckFragment, and any position outside 0 to 3 yields null.

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.m.d.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base dialog that binds views as soon as the content view is created and defers loadData to X.
  * Unlike BaseFragment, j0 and the later overrides here do not call super.
  */
-public abstract class BaseDialogFragment extends m {
+public abstract class BaseDialogFragment extends Fragment {
 
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
@@ -29,19 +29,19 @@ public abstract class BaseDialogFragment extends m {
     public void handleIntent(Intent intent) {}
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = createContentView(inflater, container);
         bindViews();
         return contentView;
     }
 
     @Override
-    public void m0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         initViews();
         // restoreState runs only when there is saved state to restore.
         if (savedInstanceState != null) {
@@ -50,38 +50,38 @@ public abstract class BaseDialogFragment extends m {
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         initState(savedInstanceState);
     }
 
     @Override
-    public void X() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         loadData();
     }
 
     @Override
-    public void k0() {
-        F = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void l0() {
-        F = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void W() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 }

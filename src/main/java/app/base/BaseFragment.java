@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.m.d.l;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Base fragment that splits the view lifecycle into abstract steps. Data loads right after the
  * content view is created, views bind before any saved state is restored, and listeners are
  * attached in X.
  */
-public abstract class BaseFragment extends l {
+public abstract class BaseFragment extends DialogFragment {
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
     public abstract void bindViews();
@@ -29,12 +29,12 @@ public abstract class BaseFragment extends l {
 
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The content view exists before loadData runs.
         View contentView = createContentView(inflater, container);
         loadData();
@@ -42,7 +42,7 @@ public abstract class BaseFragment extends l {
     }
 
     @Override
-    public void m0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         bindViews();
         // restoreState runs only when there is saved state to restore.
         if (savedInstanceState != null) {
@@ -51,39 +51,39 @@ public abstract class BaseFragment extends l {
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         initState(savedInstanceState);
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         initListeners();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void W() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 }

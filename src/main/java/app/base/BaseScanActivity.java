@@ -5,6 +5,8 @@ import app.nfc.dialog.WarningDialogFragment;
 import app.nfc.dialog.WriteProgressDialogFragment;
 import app.ui.util.SchedulerTransformer;
 
+import io.reactivex.Observable;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,14 +19,14 @@ public abstract class BaseScanActivity extends BaseDialogFragment {
 
     public void initFragment() {
         WriteProgressDialogFragment progressDialog = new WriteProgressDialogFragment();
-        progressDialog.showWithMode(t_2, getClass().getSimpleName(), 0);
+        progressDialog.showWithMode(getParentFragmentManager(), getClass().getSimpleName(), 0);
         fragment = progressDialog;
     }
 
     public boolean dispatchDeviceCheck() {
         // Nothing is dispatched unless the child is present and H() holds; the result reflects H()
         // after the mode change.
-        if (fragment == null || !fragment.H()) {
+        if (fragment == null || !fragment.isAdded()) {
             return false;
         }
 
@@ -36,7 +38,7 @@ public abstract class BaseScanActivity extends BaseDialogFragment {
             fragment.setOutputMode(-1);
         }
 
-        return fragment.H();
+        return fragment.isAdded();
     }
 
 
@@ -45,11 +47,11 @@ public abstract class BaseScanActivity extends BaseDialogFragment {
 
 
     @Override
-    public void k0() {
-        F = true;
-        if (fragment != null && fragment.H()) {
+    public void onStart() {
+        super.onStart();
+        if (fragment != null && fragment.isAdded()) {
             // The child is shut down together with this dialog.
-            fragment.G0(false, false);
+            fragment.dismiss();
         }
     }
 
@@ -61,9 +63,8 @@ public abstract class BaseScanActivity extends BaseDialogFragment {
     public void observeDetection(boolean enabled) {
         // Delays the flag by 500 ms before it sets mode 3 for detected or 2 otherwise.
         SchedulerTransformer.getInstance()
-                .applySchedulers(e.a.b_2.d(enabled).b(500, TimeUnit.MILLISECONDS)
-                        .c((final Boolean detect) -> fragment.setOutputMode(detect ? 3 : 2), e.a.j.b.a.c_4,
-                                e.a.j.b.a.b, e.a.j.b.a.b))
-                .e();
+                .applySchedulers(Observable.just(enabled).delay(500, TimeUnit.MILLISECONDS)
+                        .doOnNext((final Boolean detect) -> fragment.setOutputMode(detect ? 3 : 2)))
+                .subscribe();
     }
 }

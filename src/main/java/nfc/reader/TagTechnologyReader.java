@@ -23,7 +23,7 @@ public class TagTechnologyReader extends NfcForegroundHelper {
     public String currentTech;
 
     public boolean isConnected() {
-        throw null;
+        return techs.get(currentTech) != null && techs.get(currentTech).isConnected();
     }
 
     /**

@@ -40,16 +40,16 @@ public class TapDialogFragment extends BaseFragment implements ViewBindListener{
         // initState or setOutputMode touch binding.model.
         binding = g_2.c(inflater, R.layout.dialog_fragment_tap, container, false);
 
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
     public void bindViews() {
         // Dropping the title bar is only possible before the dialog content is shown, so this sits
         // in bindViews rather than i0.
-        i0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        i0.setCanceledOnTouchOutside(true);
-        i0.setCancelable(true);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
 
     }
 
@@ -116,14 +116,14 @@ public class TapDialogFragment extends BaseFragment implements ViewBindListener{
 
     @Override
     public void onBind(View response) {
-        G0(false, false);
+        dismiss();
     }
 
     @Override
-    public void i0() {
+    public void onResume() {
         // Must run before returning so the base lifecycle check passes.
-        F = true;
-        Window window = i0.getWindow();
+        super.onResume();
+        Window window = getDialog().getWindow();
         Point size = new Point();
         // dialog takes 80% of the screen width and is centered
         if(window != null) {
@@ -138,7 +138,7 @@ public class TapDialogFragment extends BaseFragment implements ViewBindListener{
 
     @Override
     public void initListeners() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.nfc.dialog;
 import android.app.Dialog;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import c.k.g_2;
-import c.m.d.c0;
+import androidx.fragment.app.DialogFragment;
 
 import com.welsaza.s1writer.R;
 
@@ -40,7 +39,7 @@ public class WarningDialogFragment extends BaseFragment implements Closable {
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = g_2.c(inflater, R.layout.dialog_fragment_warning, container, false);
 
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
@@ -53,8 +52,8 @@ public class WarningDialogFragment extends BaseFragment implements Closable {
     @Override
     public void bindViews() {
         // Not cancellable by back or outside touch, so the user must use the prompt actions.
-        i0.setCanceledOnTouchOutside(false);
-        i0.setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
 
         setOutputMode(mode);
     }
@@ -83,23 +82,19 @@ public class WarningDialogFragment extends BaseFragment implements Closable {
     }
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // normal dialog style with the titled dialog theme
-        if (c0.O(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131755239");
-        }
         // Style and theme are set directly after the super call so the titled theme applies before
         // the dialog is created.
-        b0_2 = 0;
-        c0_2 = R.style.DialogWithTitle;
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogWithTitle);
     }
 
     @Override
-    public void i0() {
-        F = true;
-        Dialog dialog = i0;
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         TextModel textModel = binding.promptModel;
         Point size = new Point();
@@ -128,7 +123,7 @@ public class WarningDialogFragment extends BaseFragment implements Closable {
 
     @Override
     public void initListeners() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override

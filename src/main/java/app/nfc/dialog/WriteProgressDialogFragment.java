@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import c.k.g_2;
-import c.m.d.c0;
+import androidx.fragment.app.FragmentManager;
 
 import com.welsaza.s1writer.R;
 
@@ -37,13 +37,13 @@ public class WriteProgressDialogFragment extends BaseFragment implements ViewBin
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = g_2.c(inflater, R.layout.dialog_fragment_tap, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
     public void bindViews() {
-        i0.setCanceledOnTouchOutside(true);
-        i0.setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
         // Applies the mode stored by showWithMode or restoreState, since setOutputMode may be
         // called before views exist.
         setOutputMode(mode);
@@ -103,13 +103,13 @@ public class WriteProgressDialogFragment extends BaseFragment implements ViewBin
 
     @Override
     public void onBind(View response) {
-        G0(false, false);
+        dismiss();
     }
 
     @Override
-    public void i0() {
-        F = true;
-        Window window = i0.getWindow();
+    public void onResume() {
+        super.onResume();
+        Window window = getDialog().getWindow();
         Point size = new Point();
         // dialog takes 80% of the screen width and is centered
         if(window != null) {
@@ -123,7 +123,7 @@ public class WriteProgressDialogFragment extends BaseFragment implements ViewBin
 
     @Override
     public void initListeners() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -133,10 +133,10 @@ public class WriteProgressDialogFragment extends BaseFragment implements ViewBin
         binding.setPresenter(new FormHolder(this));
     }
 
-    public void showWithMode(c0 manager, String tag, int mode) {
+    public void showWithMode(FragmentManager manager, String tag, int mode) {
         // Mode is stored after showing; the dialog builds its views later, so bindViews still
         // reads the new value.
-        super.J0(manager, tag);
+        super.show(manager, tag);
         this.mode = mode;
     }
 }

@@ -12,13 +12,13 @@ import app.ui.controls.ConfigClickHandler;
  * Base for confirm bindings that have an OK button, a settings model and click actions.
  */
 public abstract class ConfirmBaseBinding extends ViewDataBinding {
-    public ConfigClickHandler confirmActions;
-    public SettingsModel confirmModel;
-    public final Button okButton;
+    public ConfigClickHandler mActions;
+    public SettingsModel mModel;
+    public final Button mboundView1;
 
-    public abstract void setConfirmActions(ConfigClickHandler configClickHandler);
+    public abstract void setActions(ConfigClickHandler configClickHandler);
 
-    public abstract void setConfirmModel(SettingsModel settingsModel);
+    public abstract void setModel(SettingsModel settingsModel);
 
     /**
      * okButton is the view the subclass mapped from the layout. localFieldCount goes to the
@@ -26,6 +26,6 @@ public abstract class ConfirmBaseBinding extends ViewDataBinding {
      */
     public ConfirmBaseBinding(Object bindingComponent, View view, int localFieldCount, Button okButton) {
         super(bindingComponent, view, localFieldCount);
-        this.okButton = okButton;
+        this.mboundView1 = okButton;
     }
 }

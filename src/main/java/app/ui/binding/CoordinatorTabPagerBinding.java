@@ -27,7 +27,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
      * by index 0 to 4.
      */
     public CoordinatorTabPagerBinding(c.k.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 5, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
@@ -48,11 +48,11 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
         root.setTag(c.k.t.a.dataBinding, this);
         // x() replaces the all-ones start value of mDirtyFlags with only 0x8. Bit 0x8 falls inside
         // both 0xd and 0xe, so the first s() pass still runs every block.
-        this.x();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelLoading((c.k.l) object, fieldId);
@@ -81,7 +81,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         // Flags are read and cleared in one locked step. A change that arrives while s() runs sets
         // a bit again and is not lost.
         long dirtyFlags = 0;
@@ -94,7 +94,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
         c.k.n ViewModelPages = null;
         ConfigPagerAdapter ViewModelPagesGet = null;
         boolean ViewModelPagesLoading = false;
-        PageModel viewModel = mViewModel;
+        PageModel viewModel = this.viewModel;
 
         // 0xf is the union of every bit this pass can act on. With no flag set, the reads below
         // are skipped entirely.
@@ -109,7 +109,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
                         // read ViewModel.loading
                         ViewModelLoading = viewModel.loading;
                     }
-                    G(0, ViewModelLoading);
+                    updateRegistration(0, ViewModelLoading);
 
 
                     // When viewModel or loading is null, ViewModelPagesLoading stays false and its
@@ -130,7 +130,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
                         // read ViewModel.pages
                         ViewModelPages = viewModel.pages;
                     }
-                    G(1, ViewModelPages);
+                    updateRegistration(1, ViewModelPages);
 
 
                     if (ViewModelPages != null) {
@@ -143,7 +143,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
         // changes.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                if (ViewDataBinding.m >= 4) {
+                if (ViewDataBinding.SDK_INT >= 4) {
                     this.icon.setContentDescription("background");
                 }
         }
@@ -164,18 +164,18 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
 
     @Override
     public void setViewModel(PageModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // 0x4 lies in both 0xd and 0xe, so replacing the model refreshes visibility and the
             // adapter together.
             mDirtyFlags |= 0x4L;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reports pending work while any bit is still set, including bits set after the last
             // s() pass.
@@ -187,11 +187,11 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        E();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): viewModel.loading

@@ -104,8 +104,8 @@ public class DynamicConfigBinding extends TamperBaseBinding {
             // fresh rebind instead of being lost.
             this.dirtyFlags = 0L;
         }
-        StatusModel statusModel2 = this.mModel;
-        PresenterHolder presenterHolder2 = this.mActions;
+        StatusModel statusModel2 = this.tamperModel;
+        PresenterHolder presenterHolder2 = this.tamperActions;
         // Mask 6 is presenter bit 2 or full refresh 4; mask 5 is model bit 1 or full refresh.
         long j2 = j & 6;
         if ((j & 5) != 0) {
@@ -129,8 +129,8 @@ public class DynamicConfigBinding extends TamperBaseBinding {
     }
 
     @Override
-    public void setModel(StatusModel statusModel) {
-        this.mModel = statusModel;
+    public void setTamperModel(StatusModel statusModel) {
+        this.tamperModel = statusModel;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -139,8 +139,8 @@ public class DynamicConfigBinding extends TamperBaseBinding {
     }
 
     @Override
-    public void setActions(PresenterHolder presenterHolder) {
-        this.mActions = presenterHolder;
+    public void setTamperActions(PresenterHolder presenterHolder) {
+        this.tamperActions = presenterHolder;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }

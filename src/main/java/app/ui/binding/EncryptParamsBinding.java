@@ -135,7 +135,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     public EncryptParamsBinding(c.k.f_2 bindingComponent, View view) {
         // Nine views are mapped: slot 0 is the root, slots 1 to 7 are the title and the three
         // checkbox and field pairs, and slot 8 is the cancel button.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 9, null, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, null));
     }
 
     // The mapped views are needed both by the superclass constructor and by this one.
@@ -171,11 +171,11 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
         this.timestamp1Watcher = new TextChangeListener(this, 3);
         this.sacCheckedListener = new CheckedChangeListener(this, 1);
 
-        x();
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelTamperEnabled((c.k.l) object, fieldId);
@@ -323,7 +323,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirty;
         boolean timestamp1Enabled;
         String timestamp2Text;
@@ -341,21 +341,21 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
         if ((383 & dirty) != 0) {
             if ((dirty & 321) != 0) {
                 c.k.l observableBoolean = settingsModel != null ? settingsModel.tamperEnabled : null;
-                G(0, observableBoolean);
+                updateRegistration(0, observableBoolean);
                 timestamp1Enabled = observableBoolean != null ? observableBoolean.c : false;
             } else {
                 timestamp1Enabled = false;
             }
             if ((dirty & 322) != 0) {
                 c.k.l observableBoolean2 = settingsModel != null ? settingsModel.ndefEnabled : null;
-                G(1, observableBoolean2);
+                updateRegistration(1, observableBoolean2);
                 timestamp2Enabled = observableBoolean2 != null ? observableBoolean2.c : false;
             } else {
                 timestamp2Enabled = false;
             }
             if ((dirty & 324) != 0) {
                 c.k.n observableValue = settingsModel != null ? settingsModel.configKey : null;
-                G(2, observableValue);
+                updateRegistration(2, observableValue);
                 if (observableValue != null) {
                     timestamp1Text = (String) observableValue.c;
                 } else {
@@ -366,7 +366,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
             }
             if ((dirty & 328) != 0) {
                 c.k.n observableValue2 = settingsModel != null ? settingsModel.modeText : null;
-                G(3, observableValue2);
+                updateRegistration(3, observableValue2);
                 if (observableValue2 != null) {
                     timestamp2Text = (String) observableValue2.c;
                 } else {
@@ -377,14 +377,14 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
             }
             if ((dirty & 336) != 0) {
                 c.k.l observableBoolean3 = settingsModel != null ? settingsModel.detectEnabled : null;
-                G(4, observableBoolean3);
+                updateRegistration(4, observableBoolean3);
                 sacEnabled = observableBoolean3 != null ? observableBoolean3.c : false;
             } else {
                 sacEnabled = false;
             }
             if ((dirty & 352) != 0) {
                 c.k.n observableValue3 = settingsModel != null ? settingsModel.memoryKey : null;
-                G(5, observableValue3);
+                updateRegistration(5, observableValue3);
                 if (observableValue3 != null) {
                     sacKeyText = (String) observableValue3.c;
                 } else {
@@ -446,7 +446,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -456,13 +456,13 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // This resets to only the setup bit. Any pending model bits are dropped, and the setup
             // pass re-reads everything anyway.
             this.dirtyFlags = 256;
         }
-        E();
+        requestRebind();
     }
 
     @Override
@@ -472,8 +472,8 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
             // Bit 64 forces all six model fields to be re-read and re-registered.
             this.dirtyFlags |= 64;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -484,7 +484,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
             // fires.
             this.dirtyFlags |= 128;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 }

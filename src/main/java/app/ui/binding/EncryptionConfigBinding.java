@@ -108,14 +108,14 @@ public class EncryptionConfigBinding extends EncryptionConfigBaseBinding {
         long j2 = j & 6;
         if ((j & 5) != 0) {
             configClickHandler = configClickHandler2;
-            this.mboundView01.setModel(settingsModel2);
+            this.mboundView01.setKeyEntryModel(settingsModel2);
             this.mboundView21.setModel(settingsModel2);
         } else {
             configClickHandler = configClickHandler2;
         }
         if (j2 != 0) {
             settingsModel = settingsModel2;
-            this.mboundView01.setActions(configClickHandler);
+            this.mboundView01.setKeyEntryActions(configClickHandler);
             this.mboundView21.setActions(configClickHandler);
         } else {
             settingsModel = settingsModel2;

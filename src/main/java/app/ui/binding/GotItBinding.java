@@ -39,7 +39,7 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
     public long dirtyFlags = -1L;
 
     public GotItBinding(c.k.f_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 3, null, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null));
     }
 
     // The mapped views are needed both by the superclass constructor and by this one.
@@ -56,11 +56,11 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
 
         this.clickListener = new ClickListener(this, 1);
 
-        x();
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is observed here.
         if (localFieldId != 0) {
             return false;
@@ -83,12 +83,12 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
     public final void onItemClick(int sourceId, View view) {
         PageHolder pageHolder = this.promptActions;
         if (pageHolder != null) {
-            ((WarningDialogFragment) pageHolder.presenter).G0(false, false);
+            ((WarningDialogFragment) pageHolder.presenter).dismiss();
         }
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirty;
         String text;
         synchronized (this) {
@@ -99,7 +99,7 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
         // 11 is 1|2|8: a text change, a new model, or the initial pass.
         if ((dirty & 11) != 0) {
             c.k.n observableValue = textModel != null ? textModel.text : null;
-            G(0, observableValue);
+            updateRegistration(0, observableValue);
             if (observableValue != null) {
                 text = (String) observableValue.c;
             } else {
@@ -121,7 +121,7 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -131,12 +131,12 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // This resets the flags to only the setup bit before the rebind.
             this.dirtyFlags = 8;
         }
-        E();
+        requestRebind();
     }
 
     @Override
@@ -145,8 +145,8 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
             // Bit 4 has no binding of its own, because the actions are read when a click happens.
             this.dirtyFlags |= 4;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 }

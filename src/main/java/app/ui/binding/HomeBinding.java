@@ -157,8 +157,8 @@ public class HomeBinding extends GuidelineConfigBindingBase implements ClickList
                 if (guidelinePresenter != null) {
                     final MainFragment fragment = (MainFragment) guidelinePresenter.presenter;
                     if (fragment != null) {
-                        final Intent intent = new Intent(fragment.n(), ReadActivity.class);
-                        final Activity activity = fragment.k();
+                        final Intent intent = new Intent(fragment.getContext(), ReadActivity.class);
+                        final Activity activity = fragment.getActivity();
                         // With no activity the intent is built but never started.
                         if (activity != null) {
                             activity.startActivity(intent);
@@ -178,8 +178,8 @@ public class HomeBinding extends GuidelineConfigBindingBase implements ClickList
                 if (guidelinePresenter != null) {
                     final MainFragment fragment2 = (MainFragment) guidelinePresenter.presenter;
                     if (fragment2 != null) {
-                        final Intent intent2 = new Intent(fragment2.n(), WriteActivity.class);
-                        final Activity activity2 = fragment2.k();
+                        final Intent intent2 = new Intent(fragment2.getContext(), WriteActivity.class);
+                        final Activity activity2 = fragment2.getActivity();
                         if (activity2 != null) {
                             activity2.startActivity(intent2);
                             activity2.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

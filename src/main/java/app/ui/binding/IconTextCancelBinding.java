@@ -1,12 +1,20 @@
 package app.ui.binding;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.model.ImageModel;
 import app.ui.controls.FormHolder;
@@ -21,7 +29,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
     public final LinearLayout mboundView0;
 
     public IconTextCancelBinding(c.k.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
@@ -40,11 +48,11 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         this.mCallback3 = new ClickListener(this, 1);
         // x() leaves only 0x20. That bit sits inside 0x29, 0x2a and 0x2c, so the first pass binds
         // color, image, text and the static setup.
-        this.x();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModelColor((c.k.o) object, fieldId);
@@ -88,12 +96,12 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         // Copied to a local so the null check and the call see the same presenter.
         FormHolder presenter = this.presenter;
         if (presenter != null) {
-            presenter.presenter.onClick(v);
+            presenter.presenter.onBind(v);
         }
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -121,7 +129,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
                         // read model.color
                         ModelColor = model.color;
                     }
-                    G(0, ModelColor);
+                    updateRegistration(0, ModelColor);
 
 
                     if (ModelColor != null) {
@@ -136,7 +144,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
                         // read model.image
                         ModelImage = model.image;
                     }
-                    G(1, ModelImage);
+                    updateRegistration(1, ModelImage);
 
 
                     if (ModelImage != null) {
@@ -151,7 +159,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
                         // read model.text
                         ModelText = model.text;
                     }
-                    G(2, ModelText);
+                    updateRegistration(2, ModelText);
 
 
                     if (ModelText != null) {
@@ -167,7 +175,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
             this.actionButton.setOnClickListener(mCallback3);
             c.t.b0.v0(this.actionButton, "Cancel");
             b.a.a.a.a.K0(this.label, null, null, null, textWatcher);
-                if (ViewDataBinding.m >= 4) {
+                if (ViewDataBinding.SDK_INT >= 4) {
                     this.icon.setContentDescription("icon");
                 }
         }
@@ -176,17 +184,11 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
             // load the image resource with a 300 ms cross-fade
             ImageView icon = this.icon;
             // The same value, modelImageGet, is passed both as the resource to load and as the
-            // argument to q().
-            d.b.a.i requestBuilder = c.t.b0.F0(icon).u(modelImageGet).M(((d.b.a.r.e_2) new d.b.a.r.e_2().q(modelImageGet)).e(d.b.a.n.u.k.a_4));
-            d.b.a.k transitionOptions = new d.b.a.n.w.e.c_2();
+            // placeholder.
+            RequestBuilder<Drawable> requestBuilder = Glide.with(icon).load(modelImageGet).apply(new RequestOptions().placeholder(modelImageGet).diskCacheStrategy(DiskCacheStrategy.ALL));
             // The 300 is the cross-fade duration in milliseconds.
-            d.b.a.r.i.a crossFadeFactory = new d.b.a.r.i.a(300, false);
-            c.t.b0.g(crossFadeFactory, "Argument must not be null");
-            transitionOptions.b = crossFadeFactory;
-            c.t.b0.g(transitionOptions, "Argument must not be null");
-            requestBuilder.F = transitionOptions;
-            requestBuilder.I = false;
-            requestBuilder.H(icon);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300));
+            requestBuilder.into(icon);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 
@@ -196,7 +198,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            this.label.setTextColor(c.h.e.a.b(this.label.getContext(), modelColorGet));
+            this.label.setTextColor(ContextCompat.getColor(this.label.getContext(), modelColorGet));
         }
     }
 
@@ -207,8 +209,8 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
             // 0x8 falls inside 0x29, 0x2a and 0x2c, so a new model rebinds color, image and text.
             mDirtyFlags |= 0x8L;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -219,12 +221,12 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
             // only read on click.
             mDirtyFlags |= 0x10L;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -234,11 +236,11 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x20L;
         }
-        E();
+        requestRebind();
     }
 
     // writes the label text back into model.text

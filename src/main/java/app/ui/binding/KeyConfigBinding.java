@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.model.ResultModel;
 import app.ui.adapters.ToggleBinding;
 import app.ui.config.ProtectionConfigFragment;
-import app.ui.contract.ProtectionConfigView;
+import app.listener.Expandable;
 import app.ui.controls.SecureConfigClickHandler;
 import app.ui.listeners.CheckedChangeListener;
 import app.ui.listeners.ClickListener;
@@ -41,7 +41,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             // Input made while no model is bound, or while the model lacks this field, is dropped
             // rather than kept for later.
             if (model != null) {
-                c.k.n<String> modelSecureMemoryPoint = model.secureMemoryPoint;
+                c.k.n<String> modelSecureMemoryPoint = model.message;
                 if (modelSecureMemoryPoint != null) {
                     modelSecureMemoryPoint.r(secureMemoryPoint);
                 }
@@ -56,7 +56,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.n<String> modelKeyAuthen = model.keyAuthen;
+                c.k.n<String> modelKeyAuthen = model.label;
                 if (modelKeyAuthen != null) {
                     modelKeyAuthen.r(keyAuthen);
                 }
@@ -71,7 +71,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.n<String> modelKeyConfig = model.keyConfig;
+                c.k.n<String> modelKeyConfig = model.hint;
                 if (modelKeyConfig != null) {
                     modelKeyConfig.r(keyConfig);
                 }
@@ -86,7 +86,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.n<String> modelClearMutualKeyAuthen = model.clearMutualKeyAuthen;
+                c.k.n<String> modelClearMutualKeyAuthen = model.detail;
                 if (modelClearMutualKeyAuthen != null) {
                     modelClearMutualKeyAuthen.r(clearMutualKeyAuthen);
                 }
@@ -101,7 +101,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.n<String> modelClearMutualKeyConfig = model.clearMutualKeyConfig;
+                c.k.n<String> modelClearMutualKeyConfig = model.title;
                 if (modelClearMutualKeyConfig != null) {
                     modelClearMutualKeyConfig.r(clearMutualKeyConfig);
                 }
@@ -116,11 +116,11 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
         @Override
         public void a() {
             // Inverse of model.configSectionLocked
-            boolean checked = configSectionSwitch.isChecked();
+            boolean checked = firstSwitch.isChecked();
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.l modelConfigSectionLocked = model.configSectionLocked;
+                c.k.l modelConfigSectionLocked = model.ready;
                 if (modelConfigSectionLocked != null) {
                     modelConfigSectionLocked.r(checked);
                 }
@@ -134,11 +134,11 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
         @Override
         public void a() {
             // Inverse of model.keyLocked
-            boolean checked = keySwitch.isChecked();
+            boolean checked = secondSwitch.isChecked();
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.l modelKeyLocked = model.keyLocked;
+                c.k.l modelKeyLocked = model.visible;
                 if (modelKeyLocked != null) {
                     modelKeyLocked.r(checked);
                 }
@@ -153,11 +153,11 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
         @Override
         public void a() {
             // Inverse of model.timeStampLocked
-            boolean checked = timeStampSwitch.isChecked();
+            boolean checked = thirdSwitch.isChecked();
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.l modelTimeStampLocked = model.timeStampLocked;
+                c.k.l modelTimeStampLocked = model.enabled;
                 if (modelTimeStampLocked != null) {
                     modelTimeStampLocked.r(checked);
                 }
@@ -168,11 +168,11 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
         @Override
         public void a() {
             // Inverse of model.userDataLocked
-            boolean checked = userDataSwitch.isChecked();
+            boolean checked = fourthSwitch.isChecked();
             // localize variables for thread safety
             ResultModel model = KeyConfigBinding.this.model;
             if (model != null) {
-                c.k.l modelUserDataLocked = model.userDataLocked;
+                c.k.l modelUserDataLocked = model.success;
                 if (modelUserDataLocked != null) {
                     modelUserDataLocked.r(checked);
                 }
@@ -294,10 +294,10 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
         this.clearKeyConfigEdit.setTag(null);
         this.secureMemoryClearLabel = (TextView) views[9];
         this.secureMemoryClearLabel.setTag(null);
-        this.configSectionSwitch.setTag(null);
-        this.keySwitch.setTag(null);
-        this.timeStampSwitch.setTag(null);
-        this.userDataSwitch.setTag(null);
+        this.firstSwitch.setTag(null);
+        this.secondSwitch.setTag(null);
+        this.thirdSwitch.setTag(null);
+        this.fourthSwitch.setTag(null);
         root.setTag(c.k.t.a.dataBinding, this);
         // listeners
         this.clearMutualSwitchListener = new CheckedChangeListener(this, 9);
@@ -460,7 +460,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
                 // be a ProtectionConfigFragment or the cast throws.
                 SecureConfigClickHandler presenter = this.presenter;
                 if (presenter != null) {
-                    ProtectionConfigView callback = presenter.presenter;
+                    Expandable callback = presenter.presenter;
                     button.getId();
                     if ((ProtectionConfigFragment) callback == null) {
                         throw null;
@@ -471,7 +471,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             case 9: {
                 SecureConfigClickHandler presenter = this.presenter;
                 if (presenter != null) {
-                    ProtectionConfigView callback = presenter.presenter;
+                    Expandable callback = presenter.presenter;
                     button.getId();
                     if ((ProtectionConfigFragment) callback == null) {
                         throw null;
@@ -482,7 +482,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             case 10: {
                 SecureConfigClickHandler presenter = this.presenter;
                 if (presenter != null) {
-                    ProtectionConfigView callback = presenter.presenter;
+                    Expandable callback = presenter.presenter;
                     button.getId();
                     if ((ProtectionConfigFragment) callback == null) {
                         throw null;
@@ -493,7 +493,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             case 11: {
                 SecureConfigClickHandler presenter = this.presenter;
                 if (presenter != null) {
-                    ProtectionConfigView callback = presenter.presenter;
+                    Expandable callback = presenter.presenter;
                     button.getId();
                     if ((ProtectionConfigFragment) callback == null) {
                         throw null;
@@ -581,7 +581,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             // the false and null fallbacks never reach a view.
             if ((dirtyFlags & 0xa01L) != 0L) {
                 // read model.keyLocked
-                c.k.l modelKeyLocked = model != null ? model.keyLocked : null;
+                c.k.l modelKeyLocked = model != null ? model.visible : null;
                 // Re-registering slot 0 moves observation to the current model's keyLocked, or
                 // drops it when model or field is null.
                 updateRegistration(0, modelKeyLocked);
@@ -592,7 +592,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xa02L) != 0L) {
                 // read model.clearMutualKeyAuthen
-                c.k.n<String> modelClearMutualKeyAuthen = model != null ? model.clearMutualKeyAuthen : null;
+                c.k.n<String> modelClearMutualKeyAuthen = model != null ? model.detail : null;
                 updateRegistration(1, modelClearMutualKeyAuthen);
                 // A missing model or field reads as null text.
                 modelClearMutualKeyAuthenGet = modelClearMutualKeyAuthen != null ? modelClearMutualKeyAuthen.c : null;
@@ -601,7 +601,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xa04L) != 0L) {
                 // read model.keyConfig
-                c.k.n<String> modelKeyConfig = model != null ? model.keyConfig : null;
+                c.k.n<String> modelKeyConfig = model != null ? model.hint : null;
                 updateRegistration(2, modelKeyConfig);
                 modelKeyConfigGet = modelKeyConfig != null ? modelKeyConfig.c : null;
             } else {
@@ -609,7 +609,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xa08L) != 0L) {
                 // read model.userDataLocked
-                c.k.l modelUserDataLocked = model != null ? model.userDataLocked : null;
+                c.k.l modelUserDataLocked = model != null ? model.success : null;
                 updateRegistration(3, modelUserDataLocked);
                 modelUserDataLockedGet = modelUserDataLocked != null ? modelUserDataLocked.c : false;
             } else {
@@ -617,7 +617,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xa10L) != 0L) {
                 // read model.clearMutualKeyConfig
-                c.k.n<String> modelClearMutualKeyConfig = model != null ? model.clearMutualKeyConfig : null;
+                c.k.n<String> modelClearMutualKeyConfig = model != null ? model.title : null;
                 updateRegistration(4, modelClearMutualKeyConfig);
                 modelClearMutualKeyConfigGet = modelClearMutualKeyConfig != null ? modelClearMutualKeyConfig.c : null;
             } else {
@@ -625,7 +625,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xa20L) != 0L) {
                 // read model.secureMemoryPoint
-                c.k.n<String> modelSecureMemoryPoint = model != null ? model.secureMemoryPoint : null;
+                c.k.n<String> modelSecureMemoryPoint = model != null ? model.message : null;
                 updateRegistration(5, modelSecureMemoryPoint);
                 modelSecureMemoryPointGet = modelSecureMemoryPoint != null ? modelSecureMemoryPoint.c : null;
             } else {
@@ -633,7 +633,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xa40L) != 0L) {
                 // read model.keyAuthen
-                c.k.n<String> modelKeyAuthen = model != null ? model.keyAuthen : null;
+                c.k.n<String> modelKeyAuthen = model != null ? model.label : null;
                 updateRegistration(6, modelKeyAuthen);
                 modelKeyAuthenGet = modelKeyAuthen != null ? modelKeyAuthen.c : null;
             } else {
@@ -641,7 +641,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xa80L) != 0L) {
                 // read model.configSectionLocked
-                c.k.l modelConfigSectionLocked = model != null ? model.configSectionLocked : null;
+                c.k.l modelConfigSectionLocked = model != null ? model.ready : null;
                 updateRegistration(7, modelConfigSectionLocked);
                 modelConfigSectionLockedGet = modelConfigSectionLocked != null ? modelConfigSectionLocked.c : false;
             } else {
@@ -649,7 +649,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
             if ((dirtyFlags & 0xb00L) != 0L) {
                 // read model.timeStampLocked
-                c.k.l modelTimeStampLocked = model != null ? model.timeStampLocked : null;
+                c.k.l modelTimeStampLocked = model != null ? model.enabled : null;
                 updateRegistration(8, modelTimeStampLocked);
                 modelTimeStampLockedGet = modelTimeStampLocked != null ? modelTimeStampLocked.c : false;
             } else {
@@ -691,10 +691,10 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             RvBindingAdapter.setTextChangedListener(this.clearKeyConfigEdit, memoryPointAdapter);
             BindingHelper.setTextWatcher(this.clearKeyConfigEdit, null, null, null, clearKeyConfigWatcher);
             RvBindingAdapter.setLabel(this.secureMemoryClearLabel, "Secure Memory Point");
-            BindingHelper.setListeners(this.configSectionSwitch, clearMutualSwitchListener, keyAuthenSwitchListener);
-            BindingHelper.setListeners(this.keySwitch, secureMemorySwitchChangeListener, keyConfigSwitchListener);
-            BindingHelper.setListeners(this.timeStampSwitch, clearKeySwitchListener, secureMemorySwitchListener);
-            BindingHelper.setListeners(this.userDataSwitch, userDataSwitchChangeListener, userDataSwitchListener);
+            BindingHelper.setListeners(this.firstSwitch, clearMutualSwitchListener, keyAuthenSwitchListener);
+            BindingHelper.setListeners(this.secondSwitch, secureMemorySwitchChangeListener, keyConfigSwitchListener);
+            BindingHelper.setListeners(this.thirdSwitch, clearKeySwitchListener, secureMemorySwitchListener);
+            BindingHelper.setListeners(this.fourthSwitch, userDataSwitchChangeListener, userDataSwitchListener);
         }
         if ((dirtyFlags & 0xa20L) != 0L) {
             // The required length is 2 here and 32 for the key fields. 32 hex characters encode 16
@@ -719,16 +719,16 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             RvBindingAdapter.setInputText(this.clearKeyConfigEdit, modelClearMutualKeyConfigGet);
         }
         if ((dirtyFlags & 0xa80L) != 0L) {
-            RvBindingAdapter.setSwitchText(this.configSectionSwitch, "Config section (0xD9 - 0xDF)", "Lock", "Unlock", modelConfigSectionLockedGet);
+            RvBindingAdapter.setSwitchText(this.firstSwitch, "Config section (0xD9 - 0xDF)", "Lock", "Unlock", modelConfigSectionLockedGet);
         }
         if ((dirtyFlags & 0xa01L) != 0L) {
-            RvBindingAdapter.setSwitchText(this.keySwitch, "Key", "Lock", "Unlock", modelKeyLockedGet);
+            RvBindingAdapter.setSwitchText(this.secondSwitch, "Key", "Lock", "Unlock", modelKeyLockedGet);
         }
         if ((dirtyFlags & 0xb00L) != 0L) {
-            RvBindingAdapter.setSwitchText(this.timeStampSwitch, "Time stamp", "Lock", "Unlock", modelTimeStampLockedGet);
+            RvBindingAdapter.setSwitchText(this.thirdSwitch, "Time stamp", "Lock", "Unlock", modelTimeStampLockedGet);
         }
         if ((dirtyFlags & 0xa08L) != 0L) {
-            RvBindingAdapter.setSwitchText(this.userDataSwitch, "User Data (0xD1 - 0xD8)", "Lock", "Unlock", modelUserDataLockedGet);
+            RvBindingAdapter.setSwitchText(this.fourthSwitch, "User Data (0xD1 - 0xD8)", "Lock", "Unlock", modelUserDataLockedGet);
         }
     }
 

@@ -61,51 +61,51 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
         root.setTag(c.k.t.a.dataBinding, this);
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         // 256 is the full-rebind bit; it replaces any pending bits, and each included section is
         // reset before scheduling.
         synchronized (this) {
             mDirtyFlags = 256;
         }
-        urlSection.x();
-        prefixSection.x();
-        messageSection.x();
-        infoSection.x();
-        userDataSection.x();
-        E();
+        urlSection.invalidateAll();
+        prefixSection.invalidateAll();
+        messageSection.invalidateAll();
+        infoSection.invalidateAll();
+        userDataSection.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (urlSection.w()) {
+        if (urlSection.hasPendingBindings()) {
             return true;
         }
-        if (prefixSection.w()) {
+        if (prefixSection.hasPendingBindings()) {
             return true;
         }
-        if (messageSection.w()) {
+        if (messageSection.hasPendingBindings()) {
             return true;
         }
-        if (infoSection.w()) {
+        if (infoSection.hasPendingBindings()) {
             return true;
         }
-        if (userDataSection.w()) {
+        if (userDataSection.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelSubtitle((c.k.n) object, fieldId);
@@ -192,23 +192,23 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
             // is scheduled.
             mDirtyFlags |= 64;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public void setPresenter(SpinnerSelectionHandler presenter) {
-        this.presenter = presenter;
+    public void setActions(SpinnerSelectionHandler presenter) {
+        this.actions = presenter;
         synchronized (this) {
             // Bit 128 marks the presenter changed; q(2) notifies the presenter property.
             mDirtyFlags |= 128;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         String modelSubtitle = null;
         long dirtyFlags = 0;
         c.k.n<String> modelSubtitle1 = null;
@@ -217,7 +217,7 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
             mDirtyFlags = 0;
         }
         DeviceModel model = this.model;
-        SpinnerSelectionHandler presenter = this.presenter;
+        SpinnerSelectionHandler presenter = this.actions;
         // Bits 1 (subtitle observable), 64 (model) and 256 (full rebind) make 321; any of them
         // re-reads and re-observes the subtitle.
         long subtitleFlag = dirtyFlags & 321;
@@ -227,7 +227,7 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
             }
             // Registering under local id 0 moves the observer to the new subtitle observable, so
             // edits to an old one stop marking bit 1.
-            G(0, modelSubtitle1);
+            updateRegistration(0, modelSubtitle1);
             if (modelSubtitle1 != null) {
                 modelSubtitle = modelSubtitle1.c;
             }
@@ -253,26 +253,26 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
             c.t.b0.v0(mboundView2, modelSubtitle);
         }
         if (modelAndPresenterFlags != 0) {
-            urlSection.setDataModel(model);
-            prefixSection.setDataModel(model);
+            urlSection.setModel(model);
+            prefixSection.setModel(model);
             messageSection.setModel(model);
             infoSection.setModel(model);
             userDataSection.setModel(model);
         }
         if (callbackFlag != 0) {
-            urlSection.setStateModel(presenter);
-            prefixSection.setStateModel(presenter);
+            urlSection.setActions(presenter);
+            prefixSection.setActions(presenter);
             messageSection.setPresenter(presenter);
             infoSection.setPresenter(presenter);
             userDataSection.setPresenter(presenter);
         }
         // Each included section runs its own pending pass every time, even when this binding had
         // no dirty bits.
-        urlSection.t();
-        prefixSection.t();
-        messageSection.t();
-        infoSection.t();
-        userDataSection.t();
+        urlSection.executeBindingsInternal();
+        prefixSection.executeBindingsInternal();
+        messageSection.executeBindingsInternal();
+        infoSection.executeBindingsInternal();
+        userDataSection.executeBindingsInternal();
     }
 
     @Override
@@ -282,11 +282,11 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
             // Cancel: clears applied before closing; the cast assumes the presenter's fragment is
             // a CheckFragment.
             case 1:
-                presenter = this.presenter;
+                presenter = this.actions;
                 if (presenter == null) {
                     break;
                 }
-                CheckFragment fragment = (CheckFragment) presenter.fragment;
+                CheckFragment fragment = (CheckFragment) presenter.presenter;
                 fragment.applied = false;
                 fragment.close();
                 break;
@@ -294,11 +294,11 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
             // result leaves the screen open.
             case 2:
                 DeviceModel model = this.model;
-                SpinnerSelectionHandler p = this.presenter;
+                SpinnerSelectionHandler p = this.actions;
                 if (p == null) {
                     break;
                 }
-                CheckFragment checkFragment = (CheckFragment) p.fragment;
+                CheckFragment checkFragment = (CheckFragment) p.presenter;
                 if (checkFragment.applyConfig(model, checkFragment.getContext(), true) != null && checkFragment.closeOnApply) {
                     checkFragment.close();
                 }

@@ -50,20 +50,20 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
         label.setTag((Object) null);
         root.setTag(c.k.t.a.dataBinding, this);
         itemListener = new ScrollListener(this, 1);
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // 32 is the full-rebind bit; it replaces pending bits rather than adding to them.
             mDirtyFlags = 32;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,7 +73,7 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelSectorA((c.k.m) object, fieldId);
@@ -117,28 +117,28 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
     }
 
     @Override
-    public void setDataModel(DeviceModel modeleDonnee) {
+    public void setModel(DeviceModel modeleDonnee) {
         this.model = modeleDonnee;
         synchronized (this) {
             // Bit 8 refreshes all three model fields; the presenter bit 16 only triggers a pass.
             mDirtyFlags |= 8;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public void setStateModel(SpinnerSelectionHandler modeleEtat) {
-        this.presenter = modeleEtat;
+    public void setActions(SpinnerSelectionHandler modeleEtat) {
+        this.actions = modeleEtat;
         synchronized (this) {
             mDirtyFlags |= 16;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         c.k.o modelStatus = null;
         c.k.m modelSectorE = null;
@@ -160,7 +160,7 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
                 }
                 // Local id 0 follows the current sectorA observable; a null model unregisters it
                 // and shows byte 0.
-                G(0, modelSectorA);
+                updateRegistration(0, modelSectorA);
                 if (modelSectorA != null) {
                     modelSectorAGet = modelSectorA.c;
                 }
@@ -169,7 +169,7 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
                 if (model != null) {
                     modelStatus = model.status;
                 }
-                G(1, modelStatus);
+                updateRegistration(1, modelStatus);
                 if (modelStatus != null) {
                     modelStatusGet = modelStatus.c;
                 }
@@ -178,7 +178,7 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
                 if (model != null) {
                     modelSectorE = model.sectorE;
                 }
-                G(2, modelSectorE);
+                updateRegistration(2, modelSectorE);
                 if (modelSectorE != null) {
                     modelSectorEGet = modelSectorE.c;
                 }
@@ -216,7 +216,7 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
     @Override
     public final void onScrolled(int itemId, View targetView, int x, int y) {
         DeviceModel model = this.model;
-        SpinnerSelectionHandler presenter = this.presenter;
+        SpinnerSelectionHandler presenter = this.actions;
         if (presenter != null) {
             presenter.onItemSelected(targetView, x, y, model);
         }

@@ -49,20 +49,20 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
 
         root.setTag(c.k.t.a.dataBinding, this);
         itemListener = new ScrollListener(this, 1);
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // 32 is the full-rebind bit; it replaces pending bits rather than adding to them.
             mDirtyFlags = 32;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelSectorF((c.k.m) object, fieldId);
@@ -122,8 +122,8 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
             // Bit 8 refreshes all three model fields.
             mDirtyFlags |= 8;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -132,12 +132,12 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
         synchronized (this) {
             mDirtyFlags |= 16;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         int modelModeGet = 0;
         c.k.m modelSectorB = null;
@@ -157,7 +157,7 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
                 if (model != null) {
                     modelSectorFGet = model.sectorF;
                 }
-                G(0, modelSectorFGet);
+                updateRegistration(0, modelSectorFGet);
                 if (modelSectorFGet != null) {
                     modelSectorFGetGet = modelSectorFGet.c;
                 }
@@ -166,7 +166,7 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
                 if (model != null) {
                     modelMode = model.mode;
                 }
-                G(1, modelMode);
+                updateRegistration(1, modelMode);
                 if (modelMode != null) {
                     modelModeGet = modelMode.c;
                 }
@@ -175,7 +175,7 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
                 if (model != null) {
                     modelSectorB = model.sectorB;
                 }
-                G(2, modelSectorB);
+                updateRegistration(2, modelSectorB);
                 if (modelSectorB != null) {
                     modelSectorBGetGet = modelSectorB.c;
                 }

@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.welsaza.s1writer.R;
 
 /**
- * Binding for the NDEF URL section: a type spinner bound to the model's type and a URL field bound
+ * Binding for the NDEF URL section: a type spinner bound to the model's progress and a URL field bound
  * to its title.
  */
 public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollListener.ScrollHandler, TextChangeListener.TextHandler {
@@ -63,7 +63,7 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
 
     @Override
     public boolean onFieldChange(int i, Object observable, int fieldId) {
-        // Slot 0 is the model's title field, slot 1 its type value; each sets its own dirty bit.
+        // Slot 0 is the model's title field, slot 1 its progress value; each sets its own dirty bit.
         switch (i) {
             case 0:
                 ObservableField<String> titleObservable = (ObservableField<String>) observable;
@@ -101,7 +101,7 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 16 is full refresh; bits 1, 2, 4 and 8 mark title, type, model and actions.
+            // Bit 16 is full refresh; bits 1, 2, 4 and 8 mark title, progress, model and actions.
             this.dirtyFlags = 16L;
         }
         requestRebind();
@@ -117,7 +117,7 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
             this.dirtyFlags = 0;
         }
         DeviceModel rawModel = this.model;
-        // Mask 23 covers title 1, type 2, model 4 and refresh 16; the actions bit alone skips both
+        // Mask 23 covers title 1, progress 2, model 4 and refresh 16; the actions bit alone skips both
         // reads.
         if ((23 & dirty) != 0) {
             // Mask 21 is title, model or refresh, so a changed model also re-reads its title.
@@ -128,10 +128,10 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
             } else {
                 str = null;
             }
-            // Mask 22 is type, model or refresh; progress stays 0 when the model or its type is
+            // Mask 22 is progress, model or refresh; progress stays 0 when the model or its progress is
             // null.
             if ((dirty & 22) != 0) {
-                ObservableInt progressObservable = rawModel != null ? rawModel.type : null;
+                ObservableInt progressObservable = rawModel != null ? rawModel.progress : null;
                 updateRegistration(1, progressObservable);
                 if (progressObservable != null) {
                     progress = progressObservable.get();
@@ -232,7 +232,7 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
             // The action button stays disabled until the mode has been checked.
             if (model.subtitle.get() == null) {
                 checker.binding.firstButton.setEnabled(false);
-                Toast.makeText(checker.n(), "Please click 'Check' for check mode first.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(checker.getContext(), "Please click 'Check' for check mode first.", Toast.LENGTH_SHORT).show();
             } else {
                 checker.binding.firstButton.setEnabled(true);
             }

@@ -17,7 +17,7 @@ import app.ui.listeners.CheckedChangeListener;
 import app.ui.controls.TimerHolder;
 import app.model.BundleModel;
 
-public class OutputBinding extends BindingBase implements
+public class OutputBinding extends CardBinding implements
         CheckedChangeListener.CheckedHandler {
     // Fields
     public final NestedScrollView scrollView;
@@ -38,7 +38,7 @@ public class OutputBinding extends BindingBase implements
         BundleModel model = this.model;
         TimerHolder presenter = this.presenter;
         if (presenter != null)
-            presenter.presenter.onSwitchChanged(view, model);
+            presenter.presenter.onClick(view, model);
     }
 
     @Override

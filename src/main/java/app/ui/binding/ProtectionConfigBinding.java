@@ -35,38 +35,38 @@ public class ProtectionConfigBinding extends ProtectionConfigBindingBase {
         protectionBinding = (WriterBinding) os[2];
         // Link the included binding to this containing binding.
         if (protectionBinding != null) {
-            protectionBinding.l = this;
+            setContainedBinding(protectionBinding);
         }
         root.setTag(c.k.t.a.dataBinding, this);
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 is the full rebind; it forces both the model and presenter through to the
             // included binding.
             mDirtyFlags = 4;
         }
-        protectionBinding.x();
-        E();
+        protectionBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (protectionBinding.w()) {
+        if (protectionBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -76,8 +76,8 @@ public class ProtectionConfigBinding extends ProtectionConfigBindingBase {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -86,12 +86,12 @@ public class ProtectionConfigBinding extends ProtectionConfigBindingBase {
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -109,7 +109,7 @@ public class ProtectionConfigBinding extends ProtectionConfigBindingBase {
             protectionBinding.setPresenter(protectionPresenter);
         }
         // The included binding runs its pass every time so its own changes show up.
-        protectionBinding.t();
+        protectionBinding.executeBindingsInternal();
     }
 
     static {

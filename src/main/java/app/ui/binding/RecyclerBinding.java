@@ -12,7 +12,7 @@ import app.model.BundleModel;
 import core.binding.RvBindingAdapter;
 
 /**
- * Binds viewModel.adapter to a single RecyclerView, and that adapter field is the only observed
+ * Binds viewModel.items to a single RecyclerView, and that adapter field is the only observed
  * slot, 0.
  */
 public class RecyclerBinding extends ViewModelBinding {
@@ -70,7 +70,7 @@ public class RecyclerBinding extends ViewModelBinding {
         // model or adapter, bindAdapter receives null.
         long l = dirtyFlags & 0xbL;
         if (l != 0L) {
-            c.k.n viewModelAdapter = viewModel != null ? viewModel.adapter : null;
+            c.k.n viewModelAdapter = viewModel != null ? viewModel.items : null;
             updateRegistration(0, viewModelAdapter);
             if (viewModelAdapter != null) {
                 viewModelAdapterGet = (ItemAdapter) viewModelAdapter.c;

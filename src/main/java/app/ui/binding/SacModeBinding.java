@@ -26,7 +26,7 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
     public final TextView description;
 
     public SacModeBinding(c.k.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 7, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
@@ -54,11 +54,11 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
         this.mCallback2 = new ClickListener(this, 2);
         // x() sets only 0x4, the one bit s() acts on, so this single pass fills every label and
         // listener.
-        this.x();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -78,7 +78,7 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -91,15 +91,15 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
             this.actionButton.setOnClickListener(mCallback2);
             this.mboundView0.setOnCheckedChangeListener(mCallback1);
             c.t.b0.v0(this.description, "Smart Authenticated Code Mode");
-            this.description.setTextColor(ViewDataBinding.v(this.description, R.color.grey_700));
+            this.description.setTextColor(ViewDataBinding.getColorFromResource(this.description, R.color.grey_700));
             c.t.b0.v0(this.fixedOption, "SAC is fixed");
-            this.fixedOption.setTextColor(ViewDataBinding.v(this.fixedOption, R.color.grey_500));
+            this.fixedOption.setTextColor(ViewDataBinding.getColorFromResource(this.fixedOption, R.color.grey_500));
             c.t.b0.v0(this.changingOption, "SAC keeps changing");
-            this.changingOption.setTextColor(ViewDataBinding.v(this.changingOption, R.color.grey_500));
+            this.changingOption.setTextColor(ViewDataBinding.getColorFromResource(this.changingOption, R.color.grey_500));
             c.t.b0.v0(this.startChangingOption, "SAC starts changing after tampering event");
-            this.startChangingOption.setTextColor(ViewDataBinding.v(this.startChangingOption, R.color.grey_500));
+            this.startChangingOption.setTextColor(ViewDataBinding.getColorFromResource(this.startChangingOption, R.color.grey_500));
             c.t.b0.v0(this.stopChangingOption, "SAC stops changing after tampering event");
-            this.stopChangingOption.setTextColor(ViewDataBinding.v(this.stopChangingOption, R.color.grey_500));
+            this.stopChangingOption.setTextColor(ViewDataBinding.getColorFromResource(this.stopChangingOption, R.color.grey_500));
         }
     }
 
@@ -109,8 +109,8 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -119,12 +119,12 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -134,11 +134,11 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        E();
+        requestRebind();
     }
 
     public final RadioGroup.OnCheckedChangeListener mCallback1;

@@ -25,7 +25,7 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
     public TabPagerDetailBinding(c.k.f_2 bindingComponent, View root) {
         // Five mapped views: the coordinator at index 0, then the icon, tabs, pager and container
         // at indexes 1 to 4.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 5, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
@@ -44,11 +44,11 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
         root.setTag(c.k.t.a.dataBinding, this);
         // x() leaves only 0x8 set. That bit lies inside both 0xd and 0xe, so the first pass binds
         // both the items and the loading state.
-        this.x();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModelItems((c.k.n) object, fieldId);
@@ -77,7 +77,7 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -100,7 +100,7 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
                         // read model.items
                         ModelItems = model.items;
                     }
-                    G(0, ModelItems);
+                    updateRegistration(0, ModelItems);
 
 
                     if (ModelItems != null) {
@@ -115,7 +115,7 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
                         // read model.loading
                         ModelLoading = model.loading;
                     }
-                    G(1, ModelLoading);
+                    updateRegistration(1, ModelLoading);
 
 
                     // When model or loading is null, ModelLoading1 stays false. The container then
@@ -132,7 +132,7 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
-                if (ViewDataBinding.m >= 4) {
+                if (ViewDataBinding.SDK_INT >= 4) {
                     this.icon.setContentDescription("background");
                 }
         }
@@ -158,12 +158,12 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
             // 0x4 lies in both masks, so a new model re-reads items and loading.
             mDirtyFlags |= 0x4L;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -173,11 +173,11 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        E();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): model.items

@@ -11,6 +11,10 @@ import androidx.databinding.ObservableField;
 
 import app.model.BundleModel;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.welsaza.s1writer.R;
 
 /**
@@ -138,14 +142,14 @@ public class TamperStatusBinding extends TamperBinding {
             int boxImage = (statusData == null) ? R.drawable.ic_warning_yellow_128dp :
                     (statusData[0] == 0) ? R.drawable.is_not_tampered :
                             R.drawable.is_tampered;
-            c.t.b0.F0(this.tamperBox).u(boxImage).M(((d.b.a.r.e_2) new d.b.a.r.e_2().q(boxImage).f().g().i())
-                    .e(d.b.a.n.u.k.a_4)).H(this.tamperBox);
+            Glide.with(this.tamperBox).load(boxImage).apply(new RequestOptions().placeholder(boxImage).dontAnimate().dontTransform().fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)).into(this.tamperBox);
 
             int textImage = (statusData == null) ? R.drawable.retap_text :
                     (statusData[0] == 0) ? R.drawable.seal_lable :
                             R.drawable.void_lable;
-            c.t.b0.F0(this.tamperText).u(textImage).M(((d.b.a.r.e_2) new d.b.a.r.e_2().q(textImage).f().g().i())
-                    .e(d.b.a.n.u.k.a_4)).H(this.tamperText);
+            Glide.with(this.tamperText).load(textImage).apply(new RequestOptions().placeholder(textImage).dontAnimate().dontTransform().fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)).into(this.tamperText);
         }
     }
 

@@ -71,7 +71,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
     public TamperStatusBinding2(c.k.f_2 bindingComponent, View view) {
         // Seven views are mapped from the layout; their slots in the array are fixed by index in
         // the constructor below.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 7, null, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, null));
     }
 
     // The mapped views are needed both by the superclass constructor and by this one.
@@ -101,11 +101,11 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
         this.textWatcher = new TextChangeListener(this, 1);
 
         // Schedules the first full binding pass, which attaches the listeners.
-        x();
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelText((c.k.n) object, fieldId);
@@ -190,7 +190,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirty;
         String text;
         boolean enabled = false;
@@ -206,7 +206,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
             // through B.
             if ((dirty & 21) != 0) {
                 c.k.n observableValue = model != null ? model.text : null;
-                G(0, observableValue);
+                updateRegistration(0, observableValue);
                 if (observableValue != null) {
                     text = (String) observableValue.c;
                 } else {
@@ -218,7 +218,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
             // 22 is 2|4|16. With a null model, enabled stays false.
             if ((dirty & 22) != 0) {
                 c.k.l observableBoolean = model != null ? model.enabled : null;
-                G(1, observableBoolean);
+                updateRegistration(1, observableBoolean);
                 if (observableBoolean != null) {
                     enabled = observableBoolean.c;
                 }
@@ -233,7 +233,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
             c.t.b0.c0(this.input, this.textWatcher);
             b.a.a.a.a.K0(this.input, null, null, null, this.tamperFlagCallback);
             c.t.b0.v0(this.titleText, "Tamper Status");
-            this.titleText.setTextColor(ViewDataBinding.v(this.titleText, R.color.grey_700));
+            this.titleText.setTextColor(ViewDataBinding.getColorFromResource(this.titleText, R.color.grey_700));
             c.t.b0.v0(this.statusText, "Tamper status");
             b.a.a.a.a.D0(this.toggle, this.switchListener, this.switchCallback);
         }
@@ -249,7 +249,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -259,13 +259,13 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces all flags rather than adding to them: only the one-time setup bit is
             // set before the rebind is requested.
             this.dirtyFlags = 16;
         }
-        E();
+        requestRebind();
     }
 
     @Override
@@ -275,8 +275,8 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
             // Bit 4 makes the next pass re-read both model observables.
             this.dirtyFlags |= 4;
         }
-        q(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
             // fires.
             this.dirtyFlags |= 8;
         }
-        q(2);
-        super.E();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 }

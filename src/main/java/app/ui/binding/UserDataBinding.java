@@ -30,7 +30,7 @@ public class UserDataBinding extends ConfirmBaseBinding implements TextChangeLis
             String text = b.a.a.a.a.X(UserDataBinding.this.mboundView2);
             SettingsModel settingsModel = UserDataBinding.this.mModel;
             if (settingsModel != null) {
-                ObservableField<String> message = settingsModel.message;
+                ObservableField<String> message = settingsModel.messageText;
                 if (message != null) {
                     message.set(text);
                 }
@@ -122,7 +122,7 @@ public class UserDataBinding extends ConfirmBaseBinding implements TextChangeLis
         // redraws the text.
         long j2 = j & 11;
         if (j2 != 0) {
-            ObservableField<String> messageObservable = settingsModel != null ? settingsModel.message : null;
+            ObservableField<String> messageObservable = settingsModel != null ? settingsModel.messageText : null;
             // Re-registers slot 0 each time so a new model's message field replaces the old one as
             // the watched observable.
             updateRegistration(0, messageObservable);

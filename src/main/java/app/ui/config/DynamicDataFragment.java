@@ -25,7 +25,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = c.k.g_2.c(inflater,
                 R.layout.fragment_config_dynamic_data, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -50,10 +50,10 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                     TagWriter tag = TagWriter.getInstance();
                     // Sends the selected authenticated code mode as a single byte, then issues the
                     // queued commands.
-                    tag.nfcTag.m.e((byte) -38, (byte) 3, mode);
-                    tag.nfcTag.l();
+                    tag.reader.m.e((byte) -38, (byte) 3, mode);
+                    tag.reader.finish();
                     // Only the result of the second l() call is reported.
-                    observeDetection(tag.nfcTag.l());
+                    observeDetection(tag.reader.finish());
                     break;
                 }
                 case R.id.btn_tamper_status: {
@@ -70,13 +70,13 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                         // The checkbox picks which of the two b_2 values is sent, which decides
                         // whether the status is updated to EEPROM.
                         boolean toEeprom = model.enabled.c;
-                        tag.nfcTag.m.d(-38, 3, f.a.a.a.a.f.b_2.o,
+                        tag.reader.m.d(-38, 3, f.a.a.a.a.f.b_2.o,
                                 toEeprom ? (int) f.a.a.a.a.f.b_2.q : (int) f.a.a.a.a.f.b_2.p);
-                        f.a.a.a.a.e.a commands = tag.nfcTag.m;
+                        f.a.a.a.a.e.a commands = tag.reader.m;
                         commands.e((byte) -34, (byte) 0, first);
                         commands.e((byte) -34, (byte) 1, second);
-                        tag.nfcTag.l();
-                        updated = tag.nfcTag.l();
+                        tag.reader.finish();
+                        updated = tag.reader.finish();
                     }
                     // A null text reports failure without touching the tag.
                     observeDetection(updated);
@@ -84,7 +84,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                 }
             }
         } else {
-            Toast.makeText(n(),
+            Toast.makeText(getContext(),
                     "Tag is detected", Toast.LENGTH_SHORT).show();
         }
     }
@@ -114,7 +114,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
     public static DynamicDataFragment newInstance() {
         Bundle args = new Bundle();
         DynamicDataFragment fragment = new DynamicDataFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -21,6 +21,8 @@ import app.nfc.tag.TagWriter;
 
 import d.c.b.b.a.a_4;
 
+import nfc.reader.TagDriver;
+
 import java.util.Arrays;
 
 public class EncryptionSettingFragment extends BaseScanActivity implements Selectable {
@@ -33,18 +35,18 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = c.k.g_2.c(inflater,
                 R.layout.fragment_config_encryp_setting, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
     public void bindViews() {
-        binding.setKeyModel(new SettingsModel());
-        binding.setStatusModel(new ConfigClickHandler(this));
+        binding.setModel(new SettingsModel());
+        binding.setActions(new ConfigClickHandler(this));
     }
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -52,7 +54,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
         if (dispatchDeviceCheck()) {
             switch (selectedId) {
                 case R.id.btn_key: {
-                    SettingsModel model = binding.keyModel;
+                    SettingsModel model = binding.model;
                     boolean saved = false;
                     if (model.detectEnabled.c) {
                         // The key is upper-cased before a_4.a converts it, and it is split into
@@ -77,12 +79,12 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                         sac = sac.replace(' ', '0').toUpperCase();
                         byte[] sacBytes = a_4.a(sac);
                         TagWriter tag = TagWriter.getInstance();
-                        f.a.a.a.a.e.a commands = tag.nfcTag.m;
+                        f.a.a.a.a.e.a commands = tag.reader.m;
                         if (sacBytes.length == 4) {
                             commands.c(-32, sacBytes);
                         }
-                        tag.nfcTag.l();
-                        saved = tag.nfcTag.l();
+                        tag.reader.finish();
+                        saved = tag.reader.finish();
                         if (!saved) {
                             observeDetection(false);
                             return;
@@ -98,12 +100,12 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     mode = mode.replace(' ', '0').toUpperCase();
                     byte[] modeBytes = a_4.a(mode);
                     TagWriter tag = TagWriter.getInstance();
-                    f.a.a.a.a.e.a commands = tag.nfcTag.m;
+                    f.a.a.a.a.e.a commands = tag.reader.m;
                     if (modeBytes.length == 4) {
                         commands.c(-31, modeBytes);
                     }
-                    tag.nfcTag.l();
-                    saved = tag.nfcTag.l();
+                    tag.reader.finish();
+                    saved = tag.reader.finish();
                     if (saved) {
                         observeDetection(true);
                         return;
@@ -112,7 +114,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     break;
                 }
                 case R.id.btn_user_data: {
-                    String userData = binding.keyModel.messageText.c;
+                    String userData = binding.model.messageText.c;
                     byte[] bytes = userData.getBytes();
                     // Pad the user data with spaces to 32 bytes
                     byte[] pageByteList = new byte[32];
@@ -148,24 +150,24 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     }
                     Analytics.trackEvent("configureUserData");
                     TagWriter tag = TagWriter.getInstance();
-                    f.a.a.a.a.f.a device = tag.nfcTag;
+                    TagDriver device = tag.reader;
                     // Raises the value in field i to 2000 before the eight-page write.
-                    device.i = 2000;
+                    device.timeout = 2000;
                     device.i(false, userBlocks);
-                    tag.nfcTag.l();
-                    observeDetection(tag.nfcTag.l());
+                    tag.reader.finish();
+                    observeDetection(tag.reader.finish());
                     break;
                 }
             }
         } else {
-            Toast.makeText(n(),
+            Toast.makeText(getContext(),
                     "Tag is detected", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void initState(Bundle outState) {
-        SettingsModel model = binding.keyModel;
+        SettingsModel model = binding.model;
         Bundle modelBundle = new Bundle();
         // These key names differ from the field names; keep them matched with restoreState.
         modelBundle.putBoolean("is_check_sac_key", model.detectEnabled.c);
@@ -180,7 +182,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
 
     @Override
     public void restoreState(Bundle savedInstanceState) {
-        SettingsModel model = binding.keyModel;
+        SettingsModel model = binding.model;
         if (model != null) {
             Bundle modelBundle = savedInstanceState.getBundle("model");
             model.detectEnabled.r(modelBundle.getBoolean("is_check_sac_key"));
@@ -196,7 +198,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
     public static EncryptionSettingFragment newInstance() {
         Bundle args = new Bundle();
         EncryptionSettingFragment fragment = new EncryptionSettingFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -28,6 +28,10 @@ import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
+import nfc.reader.TagDriver;
+
+import timber.log.Timber;
+
 public class ProtectionConfigFragment extends BaseScanActivity implements Expandable {
 
     public ProtectionConfigBindingBase binding;
@@ -43,43 +47,43 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
     public void handleIntent(Intent intent) {
         boolean success = false;
         if (!dispatchDeviceCheck()) {
-            Toast.makeText(n(), "Tag is detected.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Tag is detected.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         switch (actionId) {
             case R.id.btn_config_secure_memory_point: {
-                ResultModel configModel = binding.mModel;
+                ResultModel configModel = binding.protectionModel;
                 // Both key fields must be exactly 32 hex characters, which decode to 16 bytes
                 // each. If either length is wrong, nothing is written and no detection result is
                 // sent.
-                if (configModel.hint.value.length() != 32 || configModel.label.value.length() != 32) {
+                if (configModel.hint.c.length() != 32 || configModel.label.c.length() != 32) {
                     break;
                 }
-                String authenKeyHex = configModel.label.value.toUpperCase();
+                String authenKeyHex = configModel.label.c.toUpperCase();
                 byte[] authenKey = d.c.b.b.a.a_4.a(authenKeyHex);
-                byte[][] authenFrames = TagWriter.getInstance().buildKeyFrames(authenKey, 232);
+                byte[][] authenFrames = TagWriter.getInstance().splitToBlocks(authenKey, 232);
                 Analytics.trackEvent("set key authen");
 
                 // The config key and the memory point are sent only if the authen key write
                 // succeeds, and the memory point only if both key writes succeed.
-                if (TagWriter.getInstance().writeFrames(authenFrames)) {
-                    String configKeyHex = configModel.hint.value.toUpperCase();
+                if (TagWriter.getInstance().writePages(authenFrames)) {
+                    String configKeyHex = configModel.hint.c.toUpperCase();
                     byte[] configKey = d.c.b.b.a.a_4.a(configKeyHex);
-                    byte[][] configFrames = TagWriter.getInstance().buildKeyFrames(configKey, 236);
+                    byte[][] configFrames = TagWriter.getInstance().splitToBlocks(configKey, 236);
                     Analytics.trackEvent("set key config");
 
-                    if (TagWriter.getInstance().writeFrames(configFrames)) {
+                    if (TagWriter.getInstance().writePages(configFrames)) {
                         // The memory point text is parsed as hex, and byteValue keeps the low 8
                         // bits. A non-hex string throws NumberFormatException.
-                        byte memoryPoint = Integer.valueOf(configModel.message.value.toUpperCase(), 16).byteValue();
+                        byte memoryPoint = Integer.valueOf(configModel.message.c.toUpperCase(), 16).byteValue();
                         Analytics.trackEvent("setMemoryPoint");
                         TagWriter writer = TagWriter.getInstance();
-                        writer.driver.m.e((byte) -39, (byte) 3, memoryPoint);
-                        writer.driver.l();
+                        writer.reader.m.e((byte) -39, (byte) 3, memoryPoint);
+                        writer.reader.finish();
                         // driver.l() is called twice and only the second call's result is reported
                         // as success. The same pattern is used in the protection case.
-                        success = writer.driver.l();
+                        success = writer.reader.finish();
                     }
                 }
 
@@ -88,32 +92,32 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
             }
 
             case R.id.btn_config_protection: {
-                ResultModel protectionModel = binding.mModel;
-                boolean userData = protectionModel.success.value;
-                boolean configureSection = protectionModel.ready.value;
-                boolean timeStamp = protectionModel.enabled.value;
-                boolean key = protectionModel.visible.value;
+                ResultModel protectionModel = binding.protectionModel;
+                boolean userData = protectionModel.success.c;
+                boolean configureSection = protectionModel.ready.c;
+                boolean timeStamp = protectionModel.enabled.c;
+                boolean key = protectionModel.visible.c;
                 TagWriter writer = TagWriter.getInstance();
                 // Each of the four toggles sends one command that selects between two values of
                 // b_2 for its field.
-                writer.driver.m.d(-38, 0, f.a.a.a.a.f.b_2.c,
+                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.c,
                         userData ? (int) f.a.a.a.a.f.b_2.h : (int) f.a.a.a.a.f.b_2.g);
-                writer.driver.m.d(-38, 0, f.a.a.a.a.f.b_2.d,
+                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.d,
                         configureSection ? (int) f.a.a.a.a.f.b_2.j : (int) f.a.a.a.a.f.b_2.i);
-                writer.driver.m.d(-38, 0, f.a.a.a.a.f.b_2.e,
+                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.e,
                         timeStamp ? (int) f.a.a.a.a.f.b_2.l : (int) f.a.a.a.a.f.b_2.k);
-                writer.driver.m.d(-38, 0, f.a.a.a.a.f.b_2.f_3,
+                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.f_3,
                         key ? (int) f.a.a.a.a.f.b_2.n : (int) f.a.a.a.a.f.b_2.m);
-                writer.driver.l();
+                writer.reader.finish();
 
-                observeDetection(writer.driver.l());
+                observeDetection(writer.reader.finish());
                 break;
             }
 
             case R.id.btn_config_clear_authen: {
-                ResultModel clearAuthenModel = binding.mModel;
+                ResultModel clearAuthenModel = binding.protectionModel;
                 boolean cleared;
-                if (clearAuthenModel.title.value.length() == 32 && clearAuthenModel.detail.value.length() == 32) {
+                if (clearAuthenModel.title.c.length() == 32 && clearAuthenModel.detail.c.length() == 32) {
                     TagReader reader = TagReader.getInstance();
 
                     // Step 1: send a random challenge and read the tag's encrypted answer
@@ -129,11 +133,11 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                     challengeCommand[2] = 0;
                     challengeCommand[3] = 0;
                     System.arraycopy(challenge, 0, challengeCommand, 4, 4);
-                    byte[] response = TagWriter.getInstance().driver.j(challengeCommand);
+                    byte[] response = TagWriter.getInstance().reader.transceive(challengeCommand);
                     // The reply must be exactly 19 bytes: a 4-byte tag nonce, 11 bytes of
                     // encrypted data and a 4-byte MAC, split at offsets 4 and 15 below.
                     if (response == null || response.length == 0 || response.length != 19) {
-                        g.a.a.d.e("Check Authentication 1 length error", new Object[0]);
+                        Timber.e("Check Authentication 1 length error", new Object[0]);
                         observeDetection(false);
                         break;
                     }
@@ -141,7 +145,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                     byte[] encryptedData = Arrays.copyOfRange(response, 4, 15);
                     byte[] receivedMac = Arrays.copyOfRange(response, 15, response.length);
                     CipherCore decryptCipher = reader.cipher;
-                    byte[] authenKey = d.c.b.b.a.a_4.a(clearAuthenModel.detail.value);
+                    byte[] authenKey = d.c.b.b.a.a_4.a(clearAuthenModel.detail.c);
 
                     // Pack data, key and nonce into big-endian 32-bit words
                     int blockCount = (encryptedData.length + 15) / 16;
@@ -200,7 +204,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         counterBits = (byte) (nonceWords[3] & 0x3f);
                         nonceWords[3] &= ~0x3f;
                     }
-                    int mac = decryptCipher.process(inputBlocks, keyWords, nonceWords, dataLength, counterBits,
+                    int mac = decryptCipher.processBlocks(inputBlocks, keyWords, nonceWords, dataLength, counterBits,
                             (byte) 1, outputBlocks);
                     byte[] decrypted = new byte[dataLength];
                     byte[] macBytes = new byte[4];
@@ -229,7 +233,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                     byte[] computedMac = Arrays.copyOfRange(decryptedWithMac, 11, 15);
                     boolean authenticated;
                     if (computedMac.length != receivedMac.length || !Arrays.equals(computedMac, receivedMac)) {
-                        g.a.a.d.a("Tag Authentication 1 is not equal.", new Object[0]);
+                        Timber.d("Tag Authentication 1 is not equal.", new Object[0]);
                         authenticated = false;
                     } else {
                         authenticated = true;
@@ -240,7 +244,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         TagReader configReader = TagReader.getInstance();
                         byte[] storedNonce = SharedState.getInstance().session.tagNonce;
                         byte commandCode = Integer.valueOf("D9", 16).byteValue();
-                        byte[] configKey = d.c.b.b.a.a_4.a(clearAuthenModel.title.value);
+                        byte[] configKey = d.c.b.b.a.a_4.a(clearAuthenModel.title.c);
                         byte[] commandTail = b0.k(new byte[]{-94, commandCode}, new byte[]{0, 0, 0, -1});
                         // The plaintext is 16 zero bytes followed by the stored 4-byte tag nonce,
                         // 20 bytes in all, which makes 2 cipher blocks.
@@ -315,7 +319,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                             nextCounterBits = (byte) (counterWords[3] & 0x3f);
                             counterWords[3] &= ~0x3f;
                         }
-                        int configMac = encryptCipher.process(plainBlocks, configKeyWords, counterWords, plainLength,
+                        int configMac = encryptCipher.processBlocks(plainBlocks, configKeyWords, counterWords, plainLength,
                                 nextCounterBits, (byte) 0, encryptedBlocks);
                         byte[] encryptedConfig = new byte[plainLength];
                         byte[] configMacBytes = new byte[4];
@@ -345,10 +349,10 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         writeCommand[2] = 0;
                         writeCommand[3] = 0;
                         System.arraycopy(encryptedWithMac, 0, writeCommand, 4, encryptedWithMac.length);
-                        f.a.a.a.a.f.a driver = TagWriter.getInstance().driver;
+                        TagDriver driver = TagWriter.getInstance().reader;
                         // Sets driver.i to 3000 before the two-frame exchange; 3000 is the value
                         // this call depends on.
-                        driver.i = 3000;
+                        driver.timeout = 3000;
                         byte[][] frames = {writeCommand, commandTail};
                         // Only the first two reply bytes are kept. Arrays.copyOf pads with zeros
                         // if the reply is shorter, and a zero first byte is logged as an invalid
@@ -356,23 +360,23 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         byte[] reply = Arrays.copyOf(driver.i(driver.l, frames), 2);
                         byte[] status = Arrays.copyOf(reply, 2);
                         String statusHex = d.c.b.b.a.a_4.c(status);
-                        g.a.a.d.e(statusHex, new Object[0]);
+                        Timber.e(statusHex, new Object[0]);
                         // The first status byte decides the result: only -86 (0xAA) counts as
                         // cleared. Every other code is logged and leads to a failure.
                         if (status[0] == -86) {
-                            g.a.a.d.e("flag check %s", new Object[]{"Successed"});
+                            Timber.e("flag check %s", new Object[]{"Successed"});
                             cleared = true;
                         } else {
                             if (status[0] == 0) {
-                                g.a.a.d.e("flag check %s", new Object[]{"Failed (Invalid Address)"});
+                                Timber.e("flag check %s", new Object[]{"Failed (Invalid Address)"});
                             } else if (status[0] == 17) {
-                                g.a.a.d.e("flag check %s", new Object[]{"Failed (CRC Error)"});
+                                Timber.e("flag check %s", new Object[]{"Failed (CRC Error)"});
                             } else if (status[0] == 85) {
-                                g.a.a.d.e("flag check %s", new Object[]{"Failed (Write Failed)"});
+                                Timber.e("flag check %s", new Object[]{"Failed (Write Failed)"});
                             } else if (status[0] == -52) {
-                                g.a.a.d.e("flag check %s", new Object[]{"Failed (Authen Failed)"});
+                                Timber.e("flag check %s", new Object[]{"Failed (Authen Failed)"});
                             } else {
-                                g.a.a.d.e("flag check %s", new Object[]{"Failed (Invalid Length)"});
+                                Timber.e("flag check %s", new Object[]{"Failed (Invalid Length)"});
                             }
                             cleared = false;
                         }
@@ -394,38 +398,38 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
 
     @Override
     public void restoreState(Bundle savedInstanceState) {
-        ResultModel model = binding.mModel;
+        ResultModel model = binding.protectionModel;
         if (model != null) {
             // Assumes the "model" bundle was saved by initState. It is read without a null check,
             // so a state with no such bundle throws.
             Bundle bundle = savedInstanceState.getBundle("model");
-            model.message.setValue(bundle.getString("secure_memory_point"));
-            model.success.setValue(bundle.getBoolean("user_data"));
-            model.ready.setValue(bundle.getBoolean("configure_section"));
-            model.enabled.setValue(bundle.getBoolean("timestamp"));
-            model.visible.setValue(bundle.getBoolean("key"));
-            model.title.setValue(bundle.getString("key_config_clear_authen"));
-            model.detail.setValue(bundle.getString("key_authen_clear_authen"));
-            model.hint.setValue(bundle.getString("key_config"));
-            model.label.setValue(bundle.getString("key_authen"));
+            model.message.r(bundle.getString("secure_memory_point"));
+            model.success.r(bundle.getBoolean("user_data"));
+            model.ready.r(bundle.getBoolean("configure_section"));
+            model.enabled.r(bundle.getBoolean("timestamp"));
+            model.visible.r(bundle.getBoolean("key"));
+            model.title.r(bundle.getString("key_config_clear_authen"));
+            model.detail.r(bundle.getString("key_authen_clear_authen"));
+            model.hint.r(bundle.getString("key_config"));
+            model.label.r(bundle.getString("key_authen"));
         }
     }
 
     @Override
     public void initState(Bundle outState) {
-        ResultModel model = binding.mModel;
+        ResultModel model = binding.protectionModel;
         Bundle bundle = new Bundle();
         // The keys used here must match the keys in restoreState exactly, or the restored fields
         // come back empty or false.
-        bundle.putString("secure_memory_point", model.message.value);
-        bundle.putBoolean("user_data", model.success.value);
-        bundle.putBoolean("configure_section", model.ready.value);
-        bundle.putBoolean("timestamp", model.enabled.value);
-        bundle.putBoolean("key", model.visible.value);
-        bundle.putString("key_config_clear_authen", model.title.value);
-        bundle.putString("key_authen_clear_authen", model.detail.value);
-        bundle.putString("key_config", model.hint.value);
-        bundle.putString("key_authen", model.label.value);
+        bundle.putString("secure_memory_point", model.message.c);
+        bundle.putBoolean("user_data", model.success.c);
+        bundle.putBoolean("configure_section", model.ready.c);
+        bundle.putBoolean("timestamp", model.enabled.c);
+        bundle.putBoolean("key", model.visible.c);
+        bundle.putString("key_config_clear_authen", model.title.c);
+        bundle.putString("key_authen_clear_authen", model.detail.c);
+        bundle.putString("key_config", model.hint.c);
+        bundle.putString("key_authen", model.label.c);
         outState.putBundle("model", bundle);
     }
 
@@ -438,7 +442,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override

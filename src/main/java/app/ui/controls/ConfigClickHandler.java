@@ -39,13 +39,13 @@ public class ConfigClickHandler {
                 // The key is only checked when detection is on and must be exactly 32 characters.
                 if (viewModel.detectEnabled.get() &&
                         viewModel.memoryKey.get().length() != 32) {
-                    Toast.makeText(presenter.n(), "Invalid Key", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ((viewModel.tamperEnabled.get() &&
                         viewModel.configKey.get().length() != 8) ||
                         (viewModel.ndefEnabled.get() &&
                                 viewModel.modeText.get().length() != 8)) {
-                    Toast.makeText(presenter.n(), "Invalid Timestamp", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.getContext(), "Invalid Timestamp", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
@@ -53,7 +53,7 @@ public class ConfigClickHandler {
                 String data = viewModel.messageText.get();
                 // Null is rejected; an empty string passes, and up to 32 characters are allowed.
                 if (data == null || data.length() > 32) {
-                    Toast.makeText(presenter.n(), "Invalid User Data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.getContext(), "Invalid User Data", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
@@ -74,13 +74,13 @@ public class ConfigClickHandler {
                                     boolean disabled, @NonNull SettingsModel viewModel) {
         EncryptionSettingFragment presenter = (EncryptionSettingFragment) this.presenter;
 
-        FragmentManager manager = presenter.fragmentManager;
+        FragmentManager manager = presenter.getParentFragmentManager();
         if (viewModel.detectEnabled.get()) {
             WarningDialogFragment dialog = new WarningDialogFragment();
             dialog.mode = 1;
             // With no fragment manager the dialog is built but never shown.
             if (manager != null) {
-                dialog.J0(manager, "warning");
+                dialog.show(manager, "warning");
             }
         }
     }

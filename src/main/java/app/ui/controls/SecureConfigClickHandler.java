@@ -36,10 +36,10 @@ public class SecureConfigClickHandler {
                 String message = viewModel.message.get();
                 // The memory point must be non-null and non-empty before its keys are checked.
                 if (message == null || message.length() == 0) {
-                    Toast.makeText(presenter.n(), "Invalid Secure MemoryPoint", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.getContext(), "Invalid Secure MemoryPoint", Toast.LENGTH_SHORT).show();
                 } else if (viewModel.label.get().length() != 32 ||
                         viewModel.hint.get().length() != 32) {
-                    Toast.makeText(presenter.n(), "Invalid Key", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.actionId = view.getId();
                     presenter.initFragment();
@@ -50,7 +50,7 @@ public class SecureConfigClickHandler {
                 // Both keys must be exactly 32 characters; a null value throws.
                 if (viewModel.detail.get().length() != 32 ||
                         viewModel.title.get().length() != 32) {
-                    Toast.makeText(presenter.n(), "Invalid Key", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.actionId = view.getId();
                     presenter.initFragment();

@@ -25,7 +25,7 @@ public class SpinnerSelectionHandler {
         this.presenter = presenter;
     }
 
-    public void onItemSelected(@NonNull View unused, int index,
+    public void onItemSelected(@NonNull View spinner, int index,
                                int viewId,  @NonNull DeviceModel model) {
         // The cast throws unless the presenter is a CheckFragment.
         CheckFragment presenter = (CheckFragment) this.presenter;
@@ -33,8 +33,8 @@ public class SpinnerSelectionHandler {
         // A null subtitle means check mode has not run, so the spinner is locked and the user is
         // told.
         if (model.subtitle.get() == null) {
-            presenter.binding.spinner.setEnabled(false);
-            Toast.makeText(presenter.n(), "Please click 'Check' for check mode first.", Toast.LENGTH_SHORT).show();
+            spinner.setEnabled(false);
+            Toast.makeText(presenter.getContext(), "Please click 'Check' for check mode first.", Toast.LENGTH_SHORT).show();
         }
 
         // store the selected position in the value that belongs to the spinner
@@ -42,22 +42,22 @@ public class SpinnerSelectionHandler {
         // Writing only on change avoids waking observers for a reselected item; unknown ids change
         // nothing.
         if (viewId == R.id.spn_param_1) {
-            integerValue = model.tagStatus;
+            integerValue = model.status;
             if (index != integerValue.get()) {
                 integerValue.set(index);
             }
         } else if (viewId == R.id.spn_param_2) {
-            integerValue = model.tagMode;
+            integerValue = model.mode;
             if (index != integerValue.get()) {
                 integerValue.set(index);
             }
         } else if (viewId == R.id.spn_param_3) {
-            integerValue = model.tagRetry;
+            integerValue = model.level;
             if (index != integerValue.get()) {
                 integerValue.set(index);
             }
         } else if (viewId == R.id.spn_param_4) {
-            integerValue = model.tagType;
+            integerValue = model.type;
             if (index != integerValue.get()) {
                 integerValue.set(index);
             }
@@ -71,8 +71,8 @@ public class SpinnerSelectionHandler {
         // Reapplying happens only after a check, without the final false option, and unlocks the
         // spinner again.
         if (model.subtitle.get() != null) {
-            presenter.applyDevice(model, presenter.n(), false);
-            presenter.binding.spinner.setEnabled(true);
+            presenter.applyConfig(model, presenter.getContext(), false);
+            spinner.setEnabled(true);
         }
     }
 

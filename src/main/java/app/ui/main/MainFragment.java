@@ -19,6 +19,8 @@ import app.ui.controls.KeyHolder;
 import app.base.BaseDialogFragment;
 import app.listener.Togglable;
 
+import timber.log.Timber;
+
 public class MainFragment extends BaseDialogFragment
         implements Togglable
 {
@@ -26,25 +28,25 @@ public class MainFragment extends BaseDialogFragment
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = (GuidelineConfigBindingBase) c.k.g_2.c(inflater, R.layout.fragment_main, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
     public void bindViews() {
         // The model must be set before it is read back on the next line.
         binding.setModel(new VersionModel());
-        VersionModel model = binding.model;
+        VersionModel model = binding.guidelineModel;
 
         binding.setPresenter(new KeyHolder(this));
         n<String> versionField = model.version;
-        Context context = n();
+        Context context = getContext();
         String v;
         try {
             // Shows the installed versionName; if the package lookup fails, "0.0" is shown
             // instead.
             v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            g.a.a.d.a(e.getMessage());
+            Timber.d(e.getMessage());
             v = "0.0";
         }
         versionField.r(v);
@@ -59,7 +61,7 @@ public class MainFragment extends BaseDialogFragment
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -74,7 +76,7 @@ public class MainFragment extends BaseDialogFragment
     @Override
     public void restoreState(Bundle savedInstanceState) {
         Bundle bundle;
-        VersionModel model = binding.model;
+        VersionModel model = binding.guidelineModel;
         if (model != null) {
             bundle = savedInstanceState.getBundle("model");
             model.version.r(bundle.getString("version"));
@@ -84,7 +86,7 @@ public class MainFragment extends BaseDialogFragment
     @Override
     public void initState(Bundle outState) {
         Bundle bundle;
-        VersionModel model = binding.model;
+        VersionModel model = binding.guidelineModel;
         bundle = new Bundle();
         bundle.putString("version",
                 model.version.c);
@@ -98,7 +100,7 @@ public class MainFragment extends BaseDialogFragment
     public static MainFragment newInstance() {
         Bundle args = new Bundle();
         MainFragment fragment = new MainFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -31,7 +31,7 @@ public class ConfigFragment extends BaseDialogFragment
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = (ModelBinding) c.k.g_2.c(inflater, R.layout.fragment_read_configuration, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
@@ -52,12 +52,12 @@ public class ConfigFragment extends BaseDialogFragment
         specBuilder.title ="Tdata";
         PageSpec.PageSpecBuilder subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "TAMP0";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         PageSpec subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "TAMP1";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         PageSpec spec = specBuilder.build();
@@ -67,27 +67,27 @@ public class ConfigFragment extends BaseDialogFragment
         specBuilder.title = "Authentication";
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "SECURE_MEM_PTR";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "Udata lock";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "CFG lock";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "TS lock";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "Key lock";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         spec = specBuilder.build();
@@ -97,12 +97,12 @@ public class ConfigFragment extends BaseDialogFragment
         specBuilder.title = "Dynamic Data";
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "TAMP_CTRL_SAC";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "Tamper updates";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         spec = specBuilder.build();
@@ -112,22 +112,22 @@ public class ConfigFragment extends BaseDialogFragment
         specBuilder.title = "Dynamic Pointer";
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "UID";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "Tamper Flag";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "Time stamp";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         subSpecBuilder = new PageSpec.PageSpecBuilder(1);
         subSpecBuilder.title = "SAC";
-        subSpecBuilder.page = 3;
+        subSpecBuilder.pageSize = 3;
         subSpec = subSpecBuilder.build();
         specBuilder.entries.add(subSpec);
         spec = specBuilder.build();
@@ -136,7 +136,7 @@ public class ConfigFragment extends BaseDialogFragment
         ItemAdapter adapter = binding.model.items.c;
         adapter.items.clear();
         adapter.items.addAll(data);
-        adapter.notifier.b();
+        adapter.notifyDataSetChanged();
 
         // Disabled until a tag has been read through handleIntent or onClick.
         binding.model.enabled.r(false);
@@ -145,7 +145,7 @@ public class ConfigFragment extends BaseDialogFragment
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -215,12 +215,12 @@ public class ConfigFragment extends BaseDialogFragment
         }
         // Summaries are changed in place, and only the adapter refresh runs on the UI thread. If
         // the fragment has no activity, no refresh happens.
-        final Activity activity = k();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -260,7 +260,7 @@ public class ConfigFragment extends BaseDialogFragment
     public static ConfigFragment newInstance() {
         Bundle args = new Bundle();
         ConfigFragment fragment = new ConfigFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

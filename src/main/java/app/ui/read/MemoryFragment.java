@@ -34,7 +34,7 @@ public class MemoryFragment extends BaseDialogFragment
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = (CardBinding) c.k.g_2.c(inflater, R.layout.fragment_read_memory, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
@@ -57,7 +57,7 @@ specBuilder.summary = "Data (HEX)";
             PageSpec.PageSpecBuilder subSpecBuilder = new PageSpec.PageSpecBuilder(3);
             subSpecBuilder.title = String.format(Locale.US, "0x%02X", i);
             subSpecBuilder.summary = "Unread";
-            subSpecBuilder.page = 3;
+            subSpecBuilder.pageSize = 3;
             PageSpec subSpec = subSpecBuilder.build();
             specBuilder.entries.add(subSpec);
         }
@@ -67,14 +67,14 @@ specBuilder.summary = "Data (HEX)";
         ItemAdapter adapter = binding.model.items.c;
         adapter.items.clear();
         adapter.items.addAll(data);
-        adapter.notifier.b();
+        adapter.notifyDataSetChanged();
         // Disabled until a tag has been read through handleIntent or onClick.
         binding.model.enabled.r(false);
     }
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -166,12 +166,12 @@ specBuilder.summary = "Data (HEX)";
                 }
             }
         }
-        final Activity activity = k();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -196,7 +196,7 @@ specBuilder.summary = "Data (HEX)";
     public static MemoryFragment newInstance() {
         Bundle args = new Bundle();
         MemoryFragment fragment = new MemoryFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -31,7 +31,7 @@ public class NdefMessageFragment extends BaseDialogFragment implements ViewClick
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = c.k.g_2.c(inflater,
                 R.layout.fragment_read_ndef_message, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
@@ -48,49 +48,49 @@ public class NdefMessageFragment extends BaseDialogFragment implements ViewClick
         PageSpec.PageSpecBuilder ndefMessageBuilder = new PageSpec.PageSpecBuilder(4);
         ndefMessageBuilder.title = "NDEF Message";
         PageSpec.PageSpecBuilder ndefItemBuilder = new PageSpec.PageSpecBuilder(5);
-        ndefItemBuilder.pageIndex = 3;
-        ndefMessageBuilder.items.add(ndefItemBuilder.build());
+        ndefItemBuilder.pageSize = 3;
+        ndefMessageBuilder.entries.add(ndefItemBuilder.build());
         pages.add(ndefMessageBuilder.build());
 
         PageSpec.PageSpecBuilder uidBuilder = new PageSpec.PageSpecBuilder(4);
         uidBuilder.title = "UID";
         PageSpec.PageSpecBuilder uidItemBuilder = new PageSpec.PageSpecBuilder(5);
-        uidItemBuilder.pageIndex = 3;
-        uidBuilder.items.add(uidItemBuilder.build());
+        uidItemBuilder.pageSize = 3;
+        uidBuilder.entries.add(uidItemBuilder.build());
         pages.add(uidBuilder.build());
 
         PageSpec.PageSpecBuilder flagBuilder = new PageSpec.PageSpecBuilder(4);
         flagBuilder.title = "Tamper Flag";
         PageSpec.PageSpecBuilder flagItemBuilder = new PageSpec.PageSpecBuilder(5);
-        flagItemBuilder.pageIndex = 3;
-        flagBuilder.items.add(flagItemBuilder.build());
+        flagItemBuilder.pageSize = 3;
+        flagBuilder.entries.add(flagItemBuilder.build());
         pages.add(flagBuilder.build());
 
         PageSpec.PageSpecBuilder tsBuilder = new PageSpec.PageSpecBuilder(4);
         tsBuilder.title = "Time Stamp";
         PageSpec.PageSpecBuilder tsEntryBuilder = new PageSpec.PageSpecBuilder(5);
-        tsEntryBuilder.pageIndex = 3;
-        tsBuilder.items.add(tsEntryBuilder.build());
+        tsEntryBuilder.pageSize = 3;
+        tsBuilder.entries.add(tsEntryBuilder.build());
         pages.add(tsBuilder.build());
 
         PageSpec.PageSpecBuilder cmBuilder = new PageSpec.PageSpecBuilder(4);
         cmBuilder.title = "Smart Authenticated Code";
         PageSpec.PageSpecBuilder cmItemBuilder = new PageSpec.PageSpecBuilder(5);
-        cmItemBuilder.pageIndex = 3;
-        cmBuilder.items.add(cmItemBuilder.build());
+        cmItemBuilder.pageSize = 3;
+        cmBuilder.entries.add(cmItemBuilder.build());
         pages.add(cmBuilder.build());
 
         ItemAdapter adapter = binding.viewModel.items.c;
         adapter.items.clear();
         adapter.items.addAll(pages);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         // Starts disabled until the first tag is read in refreshNdefList.
         binding.viewModel.enabled.r(false);
     }
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -130,24 +130,24 @@ public class NdefMessageFragment extends BaseDialogFragment implements ViewClick
         List<PageSpec> pages = adapter.items;
         TagReader tag = TagReader.getInstance();
         CardConfig config = tag.parse();
-        pages.get(0).items.get(0).value = config.ndefMessage;
-        pages.get(1).items.get(0).value = config.uid;
-        pages.get(2).items.get(0).value = config.tamperFlag;
-        pages.get(3).items.get(0).value = config.timeStamp;
-        pages.get(4).items.get(0).value = config.smartAuthCode;
+        pages.get(0).entries.get(0).summary = config.ndefMessage;
+        pages.get(1).entries.get(0).summary = config.uid;
+        pages.get(2).entries.get(0).summary = config.tamperFlag;
+        pages.get(3).entries.get(0).summary = config.timeStamp;
+        pages.get(4).entries.get(0).summary = config.smartAuthCode;
 
         // The view may be detached by the time the tag is parsed, so the refresh is skipped when
         // no activity is attached, and otherwise it is posted to the UI thread.
-        Activity activity = k();
+        Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(adapter::c);
+            activity.runOnUiThread(adapter::notifyDataSetChanged);
         }
     }
 
     public static NdefMessageFragment newInstance() {
         Bundle args = new Bundle();
         NdefMessageFragment fragment = new NdefMessageFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

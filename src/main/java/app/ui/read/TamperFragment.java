@@ -21,7 +21,7 @@ public class TamperFragment extends BaseDialogFragment implements ViewClickListe
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = c.k.g_2.c(inflater,
                 R.layout.fragment_read_tamper, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TamperFragment extends BaseDialogFragment implements ViewClickListe
 
     @Override
     public void loadData() {
-        binding.F();
+        binding.unbind();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TamperFragment extends BaseDialogFragment implements ViewClickListe
     public static TamperFragment newInstance() {
         Bundle args = new Bundle();
         TamperFragment fragment = new TamperFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

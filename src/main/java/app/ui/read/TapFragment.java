@@ -8,14 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.welsaza.s1writer.R;
 import app.base.BaseDialogFragment;
 import app.ui.binding.RippleFieldBinding;
 import app.model.ProgressModel;
 
-import e.a.b_2;
+import io.reactivex.Observable;
 
-import f.a.a.a.a.f.a;
+import nfc.reader.TagDriver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +29,7 @@ public class TapFragment extends BaseDialogFragment {
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = c.k.g_2.c(inflater,
                 R.layout.fragment_read_tap, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
@@ -38,7 +40,7 @@ public class TapFragment extends BaseDialogFragment {
     @Override
     public void loadData() {
         binding.viewModel.loading.r(false);
-        binding.F();
+        binding.unbind();
     }
 
     /**
@@ -46,20 +48,20 @@ public class TapFragment extends BaseDialogFragment {
      * after NFC was switched on in settings.
      */
     @Override
-    public void i0() {
-        super.i0();
+    public void onResume() {
+        super.onResume();
         initViews();
     }
 
     @Override
     public void initViews() {
         // Chooses between the waiting screen and the "NFC off" screen.
-        boolean isAvailable = a.k().b();
-        Context context = n();
+        boolean isAvailable = TagDriver.getInstance().isNfcEnabled();
+        Context context = getContext();
         int color;
         if (isAvailable) {
             if (context != null) {
-                color = c.h.e.a.b(context, R.color.white);
+                color = ContextCompat.getColor(context, R.color.white);
             } else {
                 // Fallback when no context is attached: opaque white, the same as R.color.white is
                 // expected to give.
@@ -75,7 +77,7 @@ public class TapFragment extends BaseDialogFragment {
             binding.viewModel.enabled.r(color);
         } else {
             if (context != null) {
-                color = c.h.e.a.b(context, R.color.red_500);
+                color = ContextCompat.getColor(context, R.color.red_500);
             } else {
                 // Half-transparent red fallback, also used for a wrong tag below.
                 color = Color.argb(0x80, 0xF4, 0x43, 0x36);
@@ -93,10 +95,10 @@ public class TapFragment extends BaseDialogFragment {
         // A missing extra is treated as a wrong tag.
         boolean isRight = data.getBooleanExtra("is_tap", false);
         int color;
-        Context context = n();
+        Context context = getContext();
         if (isRight) {
             if (context != null) {
-                color = c.h.e.a.b(context, R.color.green_500);
+                color = ContextCompat.getColor(context, R.color.green_500);
             } else {
                 color = Color.argb(0x80, 0x4C, 0xAF, 0x50);
             }
@@ -106,7 +108,7 @@ public class TapFragment extends BaseDialogFragment {
             binding.viewModel.count.r(color);
         } else {
             if (context != null) {
-                color = c.h.e.a.b(context, R.color.red_500);
+                color = ContextCompat.getColor(context, R.color.red_500);
             } else {
                 color = Color.argb(0x80, 0xF4, 0x43, 0x36);
             }
@@ -117,9 +119,9 @@ public class TapFragment extends BaseDialogFragment {
             binding.viewModel.count.r(color);
             binding.viewModel.enabled.r(color);
             // Return to the waiting screen after three seconds
-            b_2.d(0).b(3L, TimeUnit.SECONDS)
-                    .c(e.a.j.b.a.c_4, e.a.j.b.a.c_4, this::initViews, e.a.j.b.a.b)
-                    .e();
+            Observable.just(0).delay(3L, TimeUnit.SECONDS)
+                    .doOnComplete(this::initViews)
+                    .subscribe();
         }
     }
 
@@ -157,7 +159,7 @@ public class TapFragment extends BaseDialogFragment {
     public static TapFragment newInstance() {
         Bundle args = new Bundle();
         TapFragment fragment = new TapFragment();
-        fragment.y0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

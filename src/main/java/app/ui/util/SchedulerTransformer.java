@@ -1,9 +1,11 @@
 package app.ui.util;
 
 import e.a.e_2;
-import e.a.j.e.a.h;
-import e.a.j.e.a.k;
-import e.a.j.e.a.l;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Applies the app's standard scheduler setup to a reactive source.
@@ -13,26 +15,26 @@ public class SchedulerTransformer {
     public static SchedulerTransformer instance;
 
     // chains subscribeOn, observeOn and unsubscribeOn onto the source
-    public <T> e.a.b_2<T> applySchedulers(e.a.b_2<T> source) {
+    public <T> Observable<T> applySchedulers(Observable<T> source) {
         e_2 subscribeScheduler = e.a.l.a.a_4;
         // Each scheduler is checked for null before use so a missing one fails here with a clear
         // message.
-        e.a.j.b.b_2.a(subscribeScheduler, "scheduler is null");
-        k subscribeOn = new k<>(source, subscribeScheduler);
-        e_2 observeScheduler = e.a.f.a.a.a_4;
+        ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
+        Observable<T> subscribeOn = source.subscribeOn(subscribeScheduler);
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        int bufferSize = e.a.a.a;
-        e.a.j.b.b_2.a(observeScheduler, "scheduler is null");
-        e.a.j.b.b_2.b(bufferSize, "bufferSize");
+        int bufferSize = Observable.bufferSize();
+        ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         // The boolean false means errors are not delayed behind queued items; bufferSize is
         // checked as positive first.
-        h observeOn = new h<>(subscribeOn, observeScheduler, false, bufferSize);
+        Observable<T> observeOn = subscribeOn.observeOn(observeScheduler, false, bufferSize);
         e_2 unsubscribeScheduler = e.a.l.a.b;
-        e.a.j.b.b_2.a(unsubscribeScheduler, "scheduler is null");
+        ObjectHelper.requireNonNull(unsubscribeScheduler, "scheduler is null");
         // Unsubscription runs on its own scheduler, separate from subscription and observation.
-        return new l<>(observeOn, unsubscribeScheduler);
+        return observeOn.unsubscribeOn(unsubscribeScheduler);
     }
 
     public static SchedulerTransformer getInstance() {

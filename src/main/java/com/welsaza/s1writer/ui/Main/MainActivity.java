@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import c.k.g_2;
-import c.m.d.c0;
-import c.m.d.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
 
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
@@ -17,11 +19,11 @@ import app.base.BaseDialogFragment;
 import app.ui.main.MainFragment;
 import app.ui.util.UiUtils;
 
-import d.d.a.j;
+import com.microsoft.appcenter.AppCenter;
 
 public class MainActivity extends BaseActivity {
     @Override public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override public void saveInstanceState(Bundle bundle) { }
@@ -30,7 +32,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registers the analytics and crash modules each time the activity is created, with the
         // placeholder secret passed as-is.
-        j.f(this.getApplication(),"YOUR_APP_SECRET", Analytics.class, Crashes.class);
+        AppCenter.start(this.getApplication(),"YOUR_APP_SECRET", Analytics.class, Crashes.class);
     }
 
     @Override public void onNewIntent(Intent intent) {super.onNewIntent(intent); }
@@ -46,7 +48,7 @@ public class MainActivity extends BaseActivity {
     @Override public BaseDialogFragment getFragment() {
         // Looks up whatever fragment currently sits in the container; the cast fails if a fragment
         // of another type is placed there.
-        return (BaseDialogFragment) n().H(R.id.layout_container);
+        return (BaseDialogFragment) getSupportFragmentManager().findFragmentById(R.id.layout_container);
     }
 
     @Override public void bindLayout() {
@@ -60,21 +62,20 @@ public class MainActivity extends BaseActivity {
         // it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             MainFragment fragment = MainFragment.newInstance();
-            c0 fragmentManager = n();
-            l0 transaction = new c.m.d.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            // The trailing 1 is the transaction op kind passed with the container id and tag; the
-            // tag is the simple class name so the fragment can be found again by tag.
-            transaction.d(R.id.layout_container, fragment, MainFragment.class.getSimpleName(), 1);
-            transaction.c();
+            // The tag is the simple class name so the fragment can be found again by tag.
+            transaction.add(R.id.layout_container, fragment, MainFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 
     @Override public void initBackground() {
         ImageView ivBg = findViewById(R.id.iv_background);
-        d.b.a.c_2
-                .f(this)
-                .p(R.drawable.background)
-                .H(ivBg);
+        Glide
+                .with(this)
+                .load(R.drawable.background)
+                .into(ivBg);
     }
 }

@@ -9,9 +9,11 @@ import android.widget.ImageView;
 
 import c.k.g_2;
 import c.k.n;
-import c.m.d.c0;
-import c.m.d.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.bumptech.glide.Glide;
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.welsaza.s1writer.R;
@@ -27,9 +29,17 @@ import app.ui.read.TapFragment;
 import app.ui.util.SchedulerTransformer;
 import app.ui.util.UiUtils;
 
-import e.a.j.e.a.e_2;
-import e.a.j.e.a.f_2;
-import e.a.j.e.a.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+
+import nfc.reader.TagDriver;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -37,10 +47,10 @@ import java.util.concurrent.TimeUnit;
 
 public class ReadActivity extends BaseActivity {
     public TabsBinding binding;
-    public f.a.a.a.a.f.a nfcHelper;
+    public TagDriver nfcHelper;
 
     @Override public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -50,14 +60,14 @@ public class ReadActivity extends BaseActivity {
 
         // Only the tap flag is saved; restoreInstanceState reads back the same "model" and
         // "is_tap" keys.
-        b.putBoolean("is_tap", model.tapState.c);
+        b.putBoolean("is_tap", model.loading.c);
 
         bundle.putBundle("model", b);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.d.a.j.f(this.getApplication(),"YOUR_APP_SECRET", Analytics.class, Crashes.class);
+        AppCenter.start(this.getApplication(),"YOUR_APP_SECRET", Analytics.class, Crashes.class);
     }
 
     @Override public void onNewIntent(Intent intent) {
@@ -67,67 +77,67 @@ public class ReadActivity extends BaseActivity {
         SchedulerTransformer transformer = SchedulerTransformer.getInstance();
 
         Callable initCall = ReadActivity::initReader;
-        e.a.j.b.b_2.a(initCall, "supplier is null");
-        e.a.b_2 initObservable = new f_2<>(initCall);
+        ObjectHelper.requireNonNull(initCall, "supplier is null");
+        Observable initObservable = Observable.fromCallable(initCall);
         // The init result is added to the intent as "is_tap" before the current fragment handles
         // it, so this fragment sees it ahead of the page fragments.
-        e.a.i.b_2 forwardTap = (e.a.i.b_2<Boolean>) tap -> this.getFragment().handleIntent(intent.putExtra("is_tap", tap));
-        e.a.i.b_2<Object> emptyConsumer = e.a.j.b.a.c_4;
-        e.a.i.a emptyAction = e.a.j.b.a.b;
-        e.a.b_2 initialized = initObservable.c(forwardTap, emptyConsumer, emptyAction, emptyAction);
+        Consumer forwardTap = (Consumer<Boolean>) tap -> this.getFragment().handleIntent(intent.putExtra("is_tap", tap));
+        Consumer<Object> emptyConsumer = Functions.emptyConsumer();
+        Action emptyAction = Functions.EMPTY_ACTION;
+        Observable initialized = initObservable.doOnNext(forwardTap);
 
-        e.a.i.c_2 readPages = (e.a.i.c_2<Boolean, e.a.c_2>) ReadActivity::readTagPages;
-        int bufferSize = e.a.a.a;
-        e.a.j.b.b_2.a(readPages, "mapper is null");
-        e.a.j.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
-        e.a.j.b.b_2.b(bufferSize, "bufferSize");
+        Function readPages = (Function<Boolean, ObservableSource>) ReadActivity::readTagPages;
+        int bufferSize = Observable.bufferSize();
+        ObjectHelper.requireNonNull(readPages, "mapper is null");
+        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         // flat-map the init result, short-cutting sources that already hold a single value
-        e.a.b_2 pagesRead;
+        Observable pagesRead;
         // A source that already holds one value is unwrapped directly: a null value gives an empty
         // source, otherwise the mapper runs on that value alone.
-        if (initialized instanceof e.a.j.c.b_2) {
-            Object value = ((e.a.j.c.b_2) initialized).call();
-            pagesRead = value == null ? e.a.j.e.a.d_2.b : new j<>(value, readPages);
+        if (initialized instanceof ScalarCallable) {
+            Object value = ((ScalarCallable) initialized).call();
+            pagesRead = value == null ? Observable.empty() : ObservableScalarXMap.scalarXMap(value, readPages);
         } else {
-            pagesRead = new e_2<>(initialized, readPages, false, Integer.MAX_VALUE, bufferSize);
+            pagesRead = initialized.flatMap(readPages, false, Integer.MAX_VALUE, bufferSize);
         }
 
-        e.a.i.a dispatchAll = () -> this.dispatchIntent(intent);
+        Action dispatchAll = () -> this.dispatchIntent(intent);
         // Every page fragment gets the intent only after page reading completes, and the tap state
         // update is held back a further 500 ms.
-        e.a.b_2 delayed = pagesRead.c(emptyConsumer, emptyConsumer, dispatchAll, emptyAction).b(500L, TimeUnit.MILLISECONDS);
-        e.a.i.b_2 updateTap = (e.a.i.b_2<Boolean>) this::setTapState;
-        transformer.applySchedulers(delayed.c(updateTap, emptyConsumer, emptyAction, emptyAction)).e();
+        Observable delayed = pagesRead.doOnComplete(dispatchAll).delay(500L, TimeUnit.MILLISECONDS);
+        Consumer updateTap = (Consumer<Boolean>) this::setTapState;
+        transformer.applySchedulers(delayed.doOnNext(updateTap)).subscribe();
     }
 
     @Override public void onPause() {
         super.onPause();
         // Paired with the call in onResume, so the helper only acts while the activity is in the
         // foreground.
-        this.nfcHelper.c(this);
+        this.nfcHelper.disableForegroundDispatch(this);
     }
 
     @Override public void onResume() {
         super.onResume();
 
-        this.nfcHelper.d(this);
+        this.nfcHelper.enableForegroundDispatch(this);
         UiUtils.getInstance().hideKeyboard(this);
     }
 
     public static Boolean initReader() {
         TagReader reader = TagReader.getInstance();
-        reader.type = TagModeDetector.getInstance().detectTagMode();
+        reader.tagType = TagModeDetector.getInstance().detectTagMode();
         return true;
     }
 
-    public static e.a.c_2 readTagPages(Boolean tap) {
+    public static ObservableSource readTagPages(Boolean tap) {
         TagReader reader = TagReader.getInstance();
         TagModeDetector detector = TagModeDetector.getInstance();
         SparseArray<byte[]> pages = new SparseArray<>();
         int dataStart = 0;
         // read four pages per command and keep each 4-byte page by its index
         for (int page = 0; page <= 239; page += 4) {
-            f.a.a.a.a.f.a driver = detector.reader;
+            TagDriver driver = detector.reader;
             // The driver flag is cleared before every read command, not once for the whole loop.
             driver.l = false;
             byte[] data = driver.m.a(page);
@@ -151,12 +161,12 @@ public class ReadActivity extends BaseActivity {
                 pages.put(index, block);
             }
         }
-        reader.pages = pages;
+        reader.tagData = pages;
         // The size result is discarded; it has no effect.
         pages.size();
 
         TagReader recordReader = TagReader.getInstance();
-        f.a.a.a.a.f.a tagDriver = TagModeDetector.getInstance().reader;
+        TagDriver tagDriver = TagModeDetector.getInstance().reader;
         Ndef ndef = tagDriver.k;
         NdefRecord[] records;
         if (ndef != null && ndef.getCachedNdefMessage() != null) {
@@ -177,14 +187,14 @@ public class ReadActivity extends BaseActivity {
         recordReader.uriRecord = uriRecord;
 
         // The command reply is stored whether or not the page read finished early.
-        TagReader.getInstance().commandResponse = TagModeDetector.getInstance().reader.j(new byte[]{-81, 0});
+        TagReader.getInstance().sessionBytes = TagModeDetector.getInstance().reader.transceive(new byte[]{-81, 0});
         TagReader.getInstance().readSuccess();
 
-        return e.a.b_2.d(tap);
+        return Observable.just(tap);
     }
 
     @Override public BaseDialogFragment getFragment() {
-        return (BaseDialogFragment) n().H(R.id.layout_container);
+        return (BaseDialogFragment) getSupportFragmentManager().findFragmentById(R.id.layout_container);
     }
 
     @Override public void bindLayout() {
@@ -197,30 +207,32 @@ public class ReadActivity extends BaseActivity {
         if (model != null) {
             // Assumes saveInstanceState ran, because a missing "model" bundle would fail here.
             Bundle b = bundle.getBundle("model");
-            model.tapState.r(b.getBoolean("is_tap"));
+            model.loading.r(b.getBoolean("is_tap"));
         }
     }
 
     @Override public void initFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             TapFragment fragment = TapFragment.newInstance();
-            c0 fragmentManager = n();
-            l0 transaction = new c.m.d.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.d(R.id.layout_container, fragment, TapFragment.class.getSimpleName(), 1);
-            transaction.c();
+            transaction.add(R.id.layout_container, fragment, TapFragment.class.getSimpleName());
+            transaction.commit();
         }
 
         this.binding.tabs.setupWithViewPager(binding.pager);
     }
 
     @Override public void initBackground() {
-        this.nfcHelper = f.a.a.a.a.f.a.k();
+        this.nfcHelper = TagDriver.getInstance();
 
-        this.binding.viewModel.tapState.r(false);
+        this.binding.viewModel.loading.r(false);
 
         n pages = this.binding.viewModel.pages;
-        ConfigPagerAdapter adapter = new ConfigPagerAdapter(this.n());
+        ConfigPagerAdapter adapter = new ConfigPagerAdapter(this.getSupportFragmentManager());
+        // All four pages are kept alive, so dispatchIntent finds each of them.
+        this.binding.pager.setOffscreenPageLimit(3);
         // A newly built adapter is never the one already stored, so observers are always notified
         // here.
         if (adapter != pages.c) {
@@ -229,9 +241,9 @@ public class ReadActivity extends BaseActivity {
         }
 
         ImageView ivBg = this.findViewById(R.id.iv_background);
-        d.b.a.c_2.f(this)
-                .p(R.drawable.background)
-                .H(ivBg);
+        Glide.with(this)
+                .load(R.drawable.background)
+                .into(ivBg);
     }
 
     public void dispatchIntent(Intent intent) {
@@ -252,10 +264,10 @@ public class ReadActivity extends BaseActivity {
     public BaseDialogFragment getPageFragment(int position) {
         // This tag format matches the one a view pager uses for its page fragments; null is
         // returned if that page was never created.
-        return (BaseDialogFragment) n().I("android:switcher:" + R.id.pager + ":" + position);
+        return (BaseDialogFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
     
     public void setTapState(Boolean tap) {
-        this.binding.viewModel.tapState.r(tap);
+        this.binding.viewModel.loading.r(tap);
     }
 }

@@ -6,8 +6,10 @@ import android.widget.ImageView;
 
 import c.k.g_2;
 import c.k.n;
-import c.m.d.c0;
-import c.m.d.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
 
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
@@ -21,14 +23,16 @@ import app.model.ItemListModel;
 import app.ui.read.TapFragment;
 import app.ui.util.UiUtils;
 
-import d.d.a.j;
+import com.microsoft.appcenter.AppCenter;
+
+import nfc.reader.TagDriver;
 
 public class WriteActivity extends BaseActivity {
     public TabPagerBinding binding;
-    public f.a.a.a.a.f.a nfcHelper;
+    public TagDriver nfcHelper;
 
     @Override public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -37,14 +41,14 @@ public class WriteActivity extends BaseActivity {
         Bundle b = new Bundle();
 
         // Only the activated flag is saved, under the same keys restoreInstanceState reads.
-        b.putBoolean("is_activated", model.activated.c);
+        b.putBoolean("is_activated", model.loading.c);
 
         bundle.putBundle("model", b);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        j.f(this.getApplication(),"YOUR_APP_SECRET", Analytics.class, Crashes.class);
+        AppCenter.start(this.getApplication(),"YOUR_APP_SECRET", Analytics.class, Crashes.class);
     }
 
     @Override public void onNewIntent(Intent intent) {
@@ -59,25 +63,25 @@ public class WriteActivity extends BaseActivity {
 
     @Override public void onPause() {
         super.onPause();
-        this.nfcHelper.c(this);
+        this.nfcHelper.disableForegroundDispatch(this);
     }
 
     @Override public void onResume() {
         super.onResume();
 
-        this.nfcHelper.d(this);
+        this.nfcHelper.enableForegroundDispatch(this);
         UiUtils.getInstance().hideKeyboard(this);
         // The activated flag is read again on every resume, since the helper state can change
         // while paused.
-        this.binding.model.activated.r(this.nfcHelper.b());
+        this.binding.model.loading.r(this.nfcHelper.isNfcEnabled());
 
     }
 
     @Override public BaseDialogFragment getFragment() {
         // Fetches the fragment for the visible pager page using the pager's own fragment tag
         // format.
-        return (BaseDialogFragment) n()
-                .I("android:switcher:" + R.id.pager + ":" + binding.pager.getCurrentItem());
+        return (BaseDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + binding.pager.getCurrentItem());
     }
 
     @Override public void bindLayout() {
@@ -90,39 +94,39 @@ public class WriteActivity extends BaseActivity {
         if (model != null) {
             // Fails if no "model" bundle was saved.
             Bundle b = bundle.getBundle("model");
-            model.activated.r(b.getBoolean("is_activated"));
+            model.loading.r(b.getBoolean("is_activated"));
         }
     }
 
     @Override public void initFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             TapFragment fragment = TapFragment.newInstance();
-            c0 fragmentManager = n();
-            l0 transaction = new c.m.d.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.d(R.id.layout_container, fragment, TapFragment.class.getSimpleName(), 1);
-            transaction.c();
+            transaction.add(R.id.layout_container, fragment, TapFragment.class.getSimpleName());
+            transaction.commit();
         }
 
         this.binding.tabs.setupWithViewPager(binding.pager);
     }
 
     @Override public void initBackground() {
-        this.nfcHelper = f.a.a.a.a.f.a.k();
+        this.nfcHelper = TagDriver.getInstance();
 
         n items = this.binding.model.items;
-        MainPagerAdapter adapter = new MainPagerAdapter(this.n());
+        MainPagerAdapter adapter = new MainPagerAdapter(this.getSupportFragmentManager());
         // A freshly built adapter always differs, so the assignment and notification always run.
         if (adapter != items.c) {
             items.c = adapter;
             items.p();
         }
 
-        this.binding.model.activated.r(this.nfcHelper.b());
+        this.binding.model.loading.r(this.nfcHelper.isNfcEnabled());
 
         ImageView ivBg = this.findViewById(R.id.iv_background);
-        d.b.a.c_2.f(this)
-                .p(R.drawable.background)
-                .H(ivBg);
+        Glide.with(this)
+                .load(R.drawable.background)
+                .into(ivBg);
     }
 }

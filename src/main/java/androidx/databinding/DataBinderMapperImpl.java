@@ -1,0 +1,137 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import app.ui.binding.BackgroundBinding;
+import app.ui.binding.CardLayoutBindingImpl;
+import app.ui.binding.CoordinatorTabPagerBinding;
+import app.ui.binding.DynamicConfigBinding;
+import app.ui.binding.EncryptParamsBinding;
+import app.ui.binding.EncryptionConfigBinding;
+import app.ui.binding.GotItBinding;
+import app.ui.binding.HomeBinding;
+import app.ui.binding.IconTextCancelBinding;
+import app.ui.binding.KeyConfigBinding;
+import app.ui.binding.ListBinding;
+import app.ui.binding.NdefConfigBinding;
+import app.ui.binding.NdefParam1Binding;
+import app.ui.binding.NdefParam2Binding;
+import app.ui.binding.NdefUrlBinding;
+import app.ui.binding.NfcFieldBinding;
+import app.ui.binding.OutputBinding;
+import app.ui.binding.Param3Binding;
+import app.ui.binding.Param4Binding;
+import app.ui.binding.ProtectionConfigBinding;
+import app.ui.binding.RecyclerBinding;
+import app.ui.binding.SacModeBinding;
+import app.ui.binding.TabPagerDetailBinding;
+import app.ui.binding.TamperStatusBinding;
+import app.ui.binding.TamperStatusBinding2;
+import app.ui.binding.UserDataBinding;
+
+import com.welsaza.s1writer.R;
+
+/**
+ * Creates the binding of each data-bound layout (the app's generated-code equivalent): one case
+ * per layout id, the layout's root tagged layout/&lt;name&gt;_0.
+ */
+public class DataBinderMapperImpl {
+
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        // c.k.f_2 is the app's only component type; it fits the constructors taking either it or
+        // DataBindingComponent (all callers pass null).
+        c.k.f_2 component = (c.k.f_2) bindingComponent;
+        switch (layoutId) {
+            case R.layout.activity_main:
+                checkTag(view, "activity_main");
+                return new BackgroundBinding(component, view);
+            case R.layout.activity_read:
+                checkTag(view, "activity_read");
+                return new CoordinatorTabPagerBinding(component, view);
+            case R.layout.activity_write:
+                checkTag(view, "activity_write");
+                return new TabPagerDetailBinding(component, view);
+            case R.layout.fragment_main:
+                checkTag(view, "fragment_main");
+                return new HomeBinding(component, view);
+            case R.layout.fragment_read_tap:
+                checkTag(view, "fragment_read_tap");
+                return new NfcFieldBinding(component, view);
+            case R.layout.fragment_read_memory:
+                checkTag(view, "fragment_read_memory");
+                return new OutputBinding(component, view);
+            case R.layout.fragment_read_configuration:
+                checkTag(view, "fragment_read_configuration");
+                return new ListBinding(component, view);
+            case R.layout.fragment_read_tamper:
+                checkTag(view, "fragment_read_tamper");
+                return new TamperStatusBinding(component, view);
+            case R.layout.fragment_read_ndef_message:
+                checkTag(view, "fragment_read_ndef_message");
+                return new RecyclerBinding(component, view);
+            case R.layout.fragment_config_protection:
+                checkTag(view, "fragment_config_protection");
+                return new ProtectionConfigBinding(component, view);
+            case R.layout.partial_config_protection:
+                checkTag(view, "partial_config_protection");
+                return new KeyConfigBinding(component, view);
+            case R.layout.fragment_config_dynamic_data:
+                checkTag(view, "fragment_config_dynamic_data");
+                return new DynamicConfigBinding(component, view);
+            case R.layout.partial_config_dynamic_sac_mode:
+                checkTag(view, "partial_config_dynamic_sac_mode");
+                return new SacModeBinding(component, view);
+            case R.layout.partial_config_dynamic_tamper_status:
+                checkTag(view, "partial_config_dynamic_tamper_status");
+                return new TamperStatusBinding2(component, view);
+            case R.layout.fragment_config_encryp_setting:
+                checkTag(view, "fragment_config_encryp_setting");
+                return new EncryptionConfigBinding(component, view);
+            case R.layout.partial_config_encryption_key:
+                checkTag(view, "partial_config_encryption_key");
+                return new EncryptParamsBinding(component, view);
+            case R.layout.partial_config_encryption_user_data:
+                checkTag(view, "partial_config_encryption_user_data");
+                return new UserDataBinding(component, view);
+            case R.layout.dialog_fragment_tap:
+                checkTag(view, "dialog_fragment_tap");
+                return new IconTextCancelBinding(component, view);
+            case R.layout.dialog_fragment_warning:
+                checkTag(view, "dialog_fragment_warning");
+                return new GotItBinding(component, view);
+            case R.layout.fragment_config_ndef_message:
+                checkTag(view, "fragment_config_ndef_message");
+                return new NdefConfigBinding(component, view);
+            case R.layout.partial_config_ndef_message:
+                checkTag(view, "partial_config_ndef_message");
+                return new NdefUrlBinding(component, view);
+            case R.layout.partial_config_ndef_param_1:
+                checkTag(view, "partial_config_ndef_param_1");
+                return new NdefParam1Binding(component, view);
+            case R.layout.partial_config_ndef_param_2:
+                checkTag(view, "partial_config_ndef_param_2");
+                return new NdefParam2Binding(component, view);
+            case R.layout.partial_config_ndef_param_3:
+                checkTag(view, "partial_config_ndef_param_3");
+                return new Param3Binding(component, view);
+            case R.layout.partial_config_ndef_param_4:
+                checkTag(view, "partial_config_ndef_param_4");
+                return new Param4Binding(component, view);
+            case R.layout.item_card:
+                checkTag(view, "item_card");
+                return new CardLayoutBindingImpl(component, view);
+            default:
+                throw new IllegalArgumentException("No binding for layout id 0x" + Integer.toHexString(layoutId));
+        }
+    }
+
+    /**
+     * A layout without its root tag would leave slot 0 empty; fail here with the layout's name.
+     */
+    private static void checkTag(View view, String layout) {
+        Object tag = view.getTag();
+        if (!(tag instanceof String) || !((String) tag).startsWith("layout") || !((String) tag).endsWith("/" + layout + "_0")) {
+            throw new IllegalArgumentException("The tag for " + layout + " is invalid. Received: " + tag);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.adapter;
+
+/**
+ * The spinner listener type the parameter bindings keep.
+ */
+public interface ItemListener extends app.ui.spinner.ItemListener {
+
+}

@@ -1,0 +1,28 @@
+// Stand-in for io.reactivex.internal.util.NotificationLite under its shortened name e.a.j.h.d_2:
+// COMPLETE is RxJava's own completion marker; b_2 = ErrorNotification (field b = the error),
+// a = DisposableNotification (field b = the upstream).
+package e.a.j.h;
+
+import io.reactivex.internal.util.NotificationLite;
+
+public final class d_2 {
+
+    public static final Object COMPLETE = NotificationLite.complete();
+
+    private d_2() {
+    }
+
+    public static final class b_2 {
+
+        public final Throwable b;
+
+        public b_2(Throwable error) {
+            this.b = error;
+        }
+    }
+
+    public static final class a {
+
+        public e.a.g.b_2 b;
+    }
+}
