@@ -1,12 +1,10 @@
 package app.ndef;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.welsaza.s1writer.ui.Read.ReadActivity;
 import com.welsaza.s1writer.ui.Write.WriteActivity;
@@ -18,14 +16,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.nfc.dialog.WriteProgressDialogFragment;
 import app.nfc.tag.AddressEncoder;
+import app.model.spec.PageSpec;
+import app.ui.read.ConfigFragment;
+import app.ui.read.NdefMessageFragment;
 import app.ui.binding.ButtonsBaseBinding;
+import app.ui.binding.NdefUrlBinding;
 import app.ui.config.CheckFragment;
 import host.tag.StandInTag;
 
@@ -63,13 +69,12 @@ public class NdefTabTest {
         assertFalse(b.firstButton.isEnabled());
         assertFalse(param.isEnabled());
         assertFalse(b.urlSection.typeSpinner.isEnabled());
-        b.firstButton.performClick();
-        assertEquals(LOCKED, ShadowToast.getTextOfLatestToast());
+        // Typing the URL before a check is refused with the hint.
         ShadowToast.reset();
-        param.setSelection(2);
+        ((NdefUrlBinding) b.urlSection).urlInput.setText("example.com/?uid=0");
         idle();
         assertEquals(LOCKED, ShadowToast.getTextOfLatestToast());
-        assertFalse(param.isEnabled());
+        assertFalse(b.firstButton.isEnabled());
 
         new StandInTag(false).tap(write);
         idle();
@@ -91,7 +96,7 @@ public class NdefTabTest {
 
         tag.tap(write);
         idle();
-        ShadowLooperIdle.waitFor(() -> "Write complete".equals(dialogText()));
+        waitFor(() -> "Write complete".equals(dialogText()));
         byte[] text = URL.getBytes(StandardCharsets.US_ASCII);
         byte[] head = {0x03, (byte) (text.length + 5), (byte) 0xD1, 0x01, (byte) (text.length + 1), 0x55, 0x03};
         assertArrayEquals(head, Arrays.copyOfRange(tag.memory, 16, 23));
@@ -107,22 +112,20 @@ public class NdefTabTest {
                 .findViewById(com.welsaza.s1writer.R.id.et_page_ptr_4)).getText().toString());
         assertFalse(tab.applied);
 
-        // Read it back: the tag fills its values at the new pointers.
+        // Read it back: the tag fills its values at the new pointers, the NDEF and Config tabs
+        // list them.
         ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class).setup();
         tag.tap(read);
         String uid = StandInTag.hex(tag.uid);
-        String url = "http://shop.example.net/p?sac=";
-        ShadowLooperIdle.waitFor(() -> screen(read, 1).contains(uid));
-        String ndef = screen(read, 1);
-        assertTrue(ndef, ndef.contains(url));
-        assertTrue(ndef, ndef.contains("&uid=" + uid));
-        read.get().binding.pager.setCurrentItem(3);
-        ShadowLooperIdle.waitFor(() -> screen(read, 3).contains("Dynamic Pointer"));
-        String config = screen(read, 3);
-        for (int i = 0; i < 3; i++) {
-            byte[] p = i < 2 ? Arrays.copyOfRange(dc, 2 * i, 2 * i + 2) : Arrays.copyOfRange(dd, 0, 2);
-            String row = String.format("Page 0x%02X  Byte %s", p[0], p[1]);
-            assertTrue(row + " in " + config, config.contains(row));
+        waitFor(() -> uid.equals(summary(read, 1, "UID", 0)));
+        String url = summary(read, 1, "NDEF Message", 0);
+        assertTrue(url, url.startsWith("http://shop.example.net/p?sac="));
+        assertTrue(url, url.endsWith("&tf=AA&uid=" + uid));
+        waitFor(() -> summary(read, 3, "Dynamic Pointer", 0) != null);
+        for (int i = 0; i < 4; i++) {
+            byte[] p = Arrays.copyOfRange(i < 2 ? dc : dd, 2 * (i % 2), 2 * (i % 2) + 2);
+            assertEquals(String.format("Page 0x%02X Byte %s", p[0], p[1]),
+                    summary(read, 3, "Dynamic Pointer", i).replaceAll("\\s+", " "));
         }
     }
 
@@ -143,7 +146,10 @@ public class NdefTabTest {
         tag.tap(write);
         idle();
         assertEquals("Check mode complete", dialogText());
-        assertArrayEquals(Arrays.copyOfRange(memory, 16, 0xDE * 4), Arrays.copyOfRange(tag.memory, 16, 0xDE * 4));
+        // The tag's URL (its values change with each tap) and pointers stay.
+        assertEquals(memory[17], tag.memory[17]);
+        assertTrue(tag.ndefMessage().getRecords()[0].toUri().toString().startsWith("https://" + StandInTag.URL.substring(0, 18)));
+        assertArrayEquals(Arrays.copyOfRange(memory, 0xDC * 4, 0xDE * 4), Arrays.copyOfRange(tag.memory, 0xDC * 4, 0xDE * 4));
     }
 
     @Test
@@ -167,7 +173,7 @@ public class NdefTabTest {
 
     // Sets the URL, the prefix and the four parameter rows on the real views and clicks Apply.
     private void apply(String url, int prefix, String[] names) {
-        ((app.ui.binding.NdefUrlBinding) b.urlSection).urlInput.setText(url);
+        ((NdefUrlBinding) b.urlSection).urlInput.setText(url);
         b.urlSection.typeSpinner.setSelection(prefix);
         Spinner[] rows = {b.prefixSection.spinner, b.messageSection.spinner, b.infoSection.spinner,
                 b.userDataSection.spinner};
@@ -209,27 +215,18 @@ public class NdefTabTest {
         return ((WriteProgressDialogFragment) tab.fragment).binding.model.text.c;
     }
 
-    private static String screen(ActivityController<ReadActivity> read, int page) {
-        Fragment f = read.get().getPageFragment(page);
-        StringBuilder s = new StringBuilder();
-        if (f != null && f.getView() != null) {
-            f.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            f.getView().layout(0, 0, 1080, f.getView().getMeasuredHeight());
-            texts(f.getView(), s);
-        }
-        return s.toString();
-    }
-
-    private static void texts(View v, StringBuilder s) {
-        if (v instanceof TextView) {
-            s.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), s);
+    // The summary of row `row` in the section titled `section` of the read tab `page`.
+    private static String summary(ActivityController<ReadActivity> read, int page, String section, int row) {
+        Object f = read.get().getPageFragment(page);
+        List<PageSpec> sections = f instanceof NdefMessageFragment
+                ? ((NdefMessageFragment) f).binding.viewModel.items.c.items
+                : ((ConfigFragment) f).binding.model.items.c.items;
+        for (PageSpec spec : sections) {
+            if (section.equals(spec.title)) {
+                return spec.entries.get(row).summary;
             }
         }
+        return null;
     }
 
     private static void idle() {
@@ -237,27 +234,12 @@ public class NdefTabTest {
     }
 
     /** Lets the main looper and the Rx threads run until the condition holds (10 s at most). */
-    private static final class ShadowLooperIdle {
-        interface Condition {
-            boolean holds();
-        }
-
-        static void waitFor(Condition condition) {
-            long end = System.currentTimeMillis() + 10_000;
-            while (true) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                if (condition.holds()) {
-                    return;
-                }
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not reached in 10 s");
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.write;
 
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.welsaza.s1writer.ui.Read.ReadActivity;
 import com.welsaza.s1writer.ui.Write.WriteActivity;
 
 import org.junit.Before;
@@ -15,19 +15,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import app.base.BaseScanActivity;
+import app.model.spec.PageSpec;
 import app.nfc.dialog.WriteProgressDialogFragment;
+import app.nfc.tag.CipherCore;
+import app.nfc.tag.TagWriter;
+import app.ui.binding.DynamicConfigBinding;
+import app.ui.binding.EncryptParamsBinding;
+import app.ui.binding.EncryptionConfigBinding;
 import app.ui.binding.KeyConfigBinding;
 import app.ui.binding.ProtectionConfigBinding;
+import app.ui.binding.SacModeBinding;
+import app.ui.binding.TamperStatusBinding2;
+import app.ui.binding.UserDataBinding;
+import app.ui.config.DynamicDataFragment;
+import app.ui.config.EncryptionSettingFragment;
 import app.ui.config.ProtectionConfigFragment;
+import app.ui.read.ConfigFragment;
 import host.tag.StandInTag;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The write jobs of WriteActivity, each through its tab's views and a tap of the stand-in tag. */
+/**
+ * The write jobs of WriteActivity (Protection, Dynamic Data, Encryption Setting tabs): fill the
+ * tab's real fields, click its real button, tap the stand-in tag, then check the tag's memory and
+ * the progress dialog's text.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WriteJobsTest {
 
@@ -43,23 +65,217 @@ public class WriteJobsTest {
     }
 
     @Test
-    public void protectionKeysAndSecureMemoryPoint() {
+    public void protectionWritesKeysThenSecureMemoryPoint() {
         ProtectionConfigFragment tab = tab(0);
-        KeyConfigBinding b = (KeyConfigBinding) ((ProtectionConfigBinding) tab.binding).protectionBinding;
+        KeyConfigBinding b = protection(tab);
         String auth = "A0A1A2A3A4A5A6A7A8A9AAABACADAEAF", cfg = "c0c1c2c3c4c5c6c7c8c9cacbcccdcecf";
         b.keyEdit.setText(auth);
         b.keyConfigEdit.setText(cfg);
         b.memoryPointEdit.setText("3c");
-        b.thirdButton.performClick();
-        idle();
+        click(b.thirdButton);
         assertEquals("Please tap SIC43S1", dialogText(tab));
-        StandInTag tag = new StandInTag(true);
-        byte[] before = tag.memory.clone();
+        StandInTag tag = freshTag();
+        byte[] expected = tag.memory.clone();
+        System.arraycopy(StandInTag.unhex(auth + cfg.toUpperCase()), 0, expected, 0xE8 * 4, 32);
+        expected[0xD9 * 4 + 3] = 0x3C;
         tag.tap(controller);
         assertEquals("Write complete", awaitResult(tab));
-        System.arraycopy(StandInTag.unhex(auth + cfg.toUpperCase()), 0, before, 0xE8 * 4, 32);
-        before[0xD9 * 4 + 3] = 0x3C;
-        assertMemory(before, tag);
+        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
+        // The dialog's button closes it.
+        click(((WriteProgressDialogFragment) tab.fragment).binding.actionButton);
+        idle();
+        assertTrue(!tab.fragment.isAdded());
+    }
+
+    @Test
+    public void protectionSetsAndClearsTheFourLockBits() {
+        ProtectionConfigFragment tab = tab(0);
+        KeyConfigBinding b = protection(tab);
+        b.fourthSwitch.setChecked(true);   // user data lock 80
+        b.secondSwitch.setChecked(true);   // key lock 10
+        click(b.secondButton);
+        StandInTag tag = freshTag();
+        tag.setPage(0xDA, new byte[]{0x6F, 0x11, 0x22, (byte) 0xC2});   // CFG 40 and TS 20 set
+        byte[] expected = tag.memory.clone();
+        expected[0xDA * 4] = (byte) 0x9F;
+        tag.tap(controller);
+        assertEquals("Write complete", awaitResult(tab));
+        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
+    }
+
+    @Test
+    public void aLockWriteShowsInTheReadConfigTab() throws InterruptedException {
+        ProtectionConfigFragment tab = tab(0);
+        click(protection(tab).fourthSwitch);   // user data lock
+        click(protection(tab).secondButton);
+        StandInTag tag = new StandInTag(true);
+        tag.tap(controller);
+        assertEquals("Write complete", awaitResult(tab));
+
+        ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class).setup();
+        idle();
+        tag.tap(read);
+        for (int i = 0; i < 200 && !read.get().binding.viewModel.loading.c; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        List<PageSpec> config = ((ConfigFragment) read.get().getPageFragment(3)).binding.model.items.c.items;
+        assertEquals("True", config.get(1).entries.get(1).summary);    // Udata lock
+        assertEquals("False", config.get(1).entries.get(4).summary);   // Key lock
+    }
+
+    @Test
+    public void clearAuthenticationWithTheTagsKeysAndWithAWrongKey() {
+        ProtectionConfigFragment tab = tab(0);
+        KeyConfigBinding b = protection(tab);
+        b.clearMutualKeyEdit.setText(StandInTag.AUTH_KEY.toLowerCase());
+        b.clearKeyConfigEdit.setText(StandInTag.CONFIG_KEY);
+        click(b.firstButton);
+        StandInTag tag = freshTag();
+        tag.setPage(0xD9, new byte[]{0, 0, 0, 0x10});
+        tag.tap(controller);
+        assertEquals("Write complete", awaitResult(tab));
+        assertArrayEquals(new byte[]{0, 0, 0, (byte) 0xFF}, tag.page(0xD9));
+
+        b.clearKeyConfigEdit.setText(StandInTag.AUTH_KEY);
+        click(b.firstButton);
+        assertEquals("Please tap SIC43S1", dialogText(tab));
+        freshTag().tap(controller);
+        assertEquals("Please re-tap SIC43S1", awaitResult(tab));
+    }
+
+    @Test
+    public void dynamicDataWritesTheChosenSacMode() {
+        DynamicDataFragment tab = tab(1);
+        SacModeBinding b = (SacModeBinding) ((DynamicConfigBinding) tab.binding).mboundView01;
+        click(b.startChangingOption);
+        idle();
+        assertNull("choosing a mode opens no dialog", tab.fragment);
+        click(b.actionButton);
+        StandInTag tag = freshTag();
+        byte[] expected = tag.memory.clone();
+        expected[0xDA * 4 + 3] = 0x40;
+        tag.tap(controller);
+        assertEquals("Write complete", awaitResult(tab));
+        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
+    }
+
+    @Test
+    public void dynamicDataWritesTamperFlagAndEepromBit() {
+        DynamicDataFragment tab = tab(1);
+        TamperStatusBinding2 b = (TamperStatusBinding2) ((DynamicConfigBinding) tab.binding).mboundView11;
+        b.input.setText("5A");
+        b.toggle.setChecked(true);
+        click(b.actionButton);
+        StandInTag tag = freshTag();
+        byte[] expected = tag.memory.clone();
+        expected[0xDA * 4 + 3] = (byte) 0xC2;
+        expected[0xDE * 4] = '5';
+        expected[0xDE * 4 + 1] = 'A';
+        tag.tap(controller);
+        assertEquals("Write complete", awaitResult(tab));
+        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
+    }
+
+    @Test
+    public void encryptionWritesSacKeyAndCheckedTimestampAfterTheWarning() {
+        EncryptionSettingFragment tab = tab(2);
+        EncryptParamsBinding b = encryption(tab);
+        String key = "0f0e0d0c0b0a09080706050403020100";
+        click(b.sacCheckBox);
+        b.sacKeyField.setText(key);
+        click(b.timestamp1CheckBox);
+        idle();
+        DialogFragment warning = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("warning");
+        assertEquals("Don't forget", shadowOf(warning.getDialog()).getTitle().toString());
+        warning.dismiss();
+        b.timestamp1Field.setText("01 20304");
+        b.timestamp2Field.setText("FFFFFFFF");   // its box stays unchecked: not written
+        click(b.cancelButton);
+        StandInTag tag = freshTag();
+        byte[] expected = tag.memory.clone();
+        System.arraycopy(StandInTag.unhex(key.toUpperCase()), 0, expected, 0xE4 * 4, 16);
+        System.arraycopy(new byte[]{1, 2, 3, 4}, 0, expected, 0xE0 * 4, 4);
+        tag.tap(controller);
+        assertEquals("Write complete", awaitResult(tab));
+        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
+    }
+
+    @Test
+    public void encryptionWritesUserDataPaddedWithSpaces() {
+        EncryptionSettingFragment tab = tab(2);
+        UserDataBinding b = (UserDataBinding) ((EncryptionConfigBinding) tab.binding).mboundView21;
+        b.mboundView2.setText("hello tag");
+        click(b.mboundView1);
+        StandInTag tag = freshTag();
+        byte[] expected = tag.memory.clone();
+        System.arraycopy("hello tag                       ".getBytes(StandardCharsets.US_ASCII), 0,
+                expected, 0xD1 * 4, 32);
+        tag.tap(controller);
+        assertEquals("Write complete", awaitResult(tab));
+        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
+    }
+
+    @Test
+    public void checkedFieldsShowTheirMessageAndNothingIsWritten() {
+        ProtectionConfigFragment protection = tab(0);
+        KeyConfigBinding p = protection(protection);
+        p.keyEdit.setText(StandInTag.AUTH_KEY);
+        p.keyConfigEdit.setText(StandInTag.CONFIG_KEY);
+        click(p.thirdButton);
+        assertRejected(protection, "Invalid Secure MemoryPoint");
+        p.memoryPointEdit.setText("10");
+        p.keyConfigEdit.setText("0011");
+        click(p.thirdButton);
+        assertRejected(protection, "Invalid Key");
+        p.clearMutualKeyEdit.setText(StandInTag.AUTH_KEY);
+        click(p.firstButton);
+        assertRejected(protection, "Invalid Key");
+
+        DynamicDataFragment dynamic = tab(1);
+        TamperStatusBinding2 t = (TamperStatusBinding2) ((DynamicConfigBinding) dynamic.binding).mboundView11;
+        t.input.setText("5");
+        idle();
+        assertEquals("The value must be 2 HEX character", t.tamperFlagLayout.getError().toString());
+
+        EncryptionSettingFragment encryption = tab(2);
+        EncryptParamsBinding e = encryption(encryption);
+        click(e.sacCheckBox);
+        e.sacKeyField.setText("");
+        click(e.cancelButton);
+        assertRejected(encryption, "Invalid Key");
+        click(e.sacCheckBox);
+        click(e.timestamp2CheckBox);
+        e.timestamp2Field.setText("0102030");
+        click(e.cancelButton);
+        assertRejected(encryption, "Invalid Timestamp");
+        UserDataBinding u = (UserDataBinding) ((EncryptionConfigBinding) encryption.binding).mboundView21;
+        u.mboundView2.setText("0123456789abcdef0123456789abcdefX");
+        click(u.mboundView1);
+        assertRejected(encryption, "Invalid User Data");
+
+        StandInTag tag = freshTag();
+        byte[] before = tag.memory.clone();
+        tag.tap(controller);
+        idle();
+        assertEquals("Tag is detected", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(before, tag.memory);
+    }
+
+    @Test
+    public void cipherCoreAesBlockAndSplitToBlocks() {
+        int[] out = new int[4];
+        new CipherCore().processBlock(new int[]{0x00010203, 0x04050607, 0x08090a0b, 0x0c0d0e0f},
+                new int[]{0x00112233, 0x44556677, 0x8899aabb, 0xccddeeff}, (byte) 0, out);
+        assertArrayEquals(new int[]{0x69c4e0d8, 0x6a7b0430, 0xd8cdb780, 0x70b4c55a}, out);
+        int[] back = new int[4];
+        new CipherCore().processBlock(new int[]{0x00010203, 0x04050607, 0x08090a0b, 0x0c0d0e0f}, out, (byte) 1, back);
+        assertArrayEquals(new int[]{0x00112233, 0x44556677, 0x8899aabb, 0xccddeeff}, back);
+
+        byte[][] frames = TagWriter.getInstance().splitToBlocks(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, 0xE4);
+        assertEquals(3, frames.length);
+        assertArrayEquals(new byte[]{(byte) 0xA2, (byte) 0xE4, 1, 2, 3, 4}, frames[0]);
+        assertArrayEquals(new byte[]{(byte) 0xA2, (byte) 0xE6, 9, 10, 0, 0}, frames[2]);
     }
 
     // ---- helpers
@@ -71,6 +287,34 @@ public class WriteJobsTest {
         return (T) activity.getFragment();
     }
 
+    private static KeyConfigBinding protection(ProtectionConfigFragment tab) {
+        return (KeyConfigBinding) ((ProtectionConfigBinding) tab.binding).protectionBinding;
+    }
+
+    private static EncryptParamsBinding encryption(EncryptionSettingFragment tab) {
+        return (EncryptParamsBinding) ((EncryptionConfigBinding) tab.binding).mboundView01;
+    }
+
+    /** A new tag whose power-up leaves its memory as it is (no dynamic pointers). */
+    private static StandInTag freshTag() {
+        StandInTag tag = new StandInTag(true);
+        tag.setPage(0xDC, new byte[4]);
+        tag.setPage(0xDD, new byte[4]);
+        return tag;
+    }
+
+    private static void assertRejected(BaseScanActivity tab, String message) {
+        idle();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertTrue("no dialog", tab.fragment == null || !tab.fragment.isAdded());
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted (the dialog shows). */
+    private static void click(android.view.View view) {
+        view.performClick();
+        idle();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -80,7 +324,7 @@ public class WriteJobsTest {
         return ((WriteProgressDialogFragment) tab.fragment).binding.label.getText().toString();
     }
 
-    /** Waits (up to 10 s) for the dialog to leave "Writing..." and returns its text. */
+    /** Waits (at most 10 s) for the dialog to leave "Writing..." and returns its text. */
     private static String awaitResult(BaseScanActivity tab) {
         String text = dialogText(tab);
         for (int i = 0; i < 200 && (text.equals("Writing...") || text.startsWith("Please tap")); i++) {
@@ -92,10 +336,5 @@ public class WriteJobsTest {
             text = dialogText(tab);
         }
         return text;
-    }
-
-    /** The tag's memory equals expected, except the values the tag itself writes at power-up. */
-    private static void assertMemory(byte[] expected, StandInTag tag) {
-        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
     }
 }

@@ -48,8 +48,8 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
         this.startChangingOption.setTag(null);
         this.stopChangingOption.setTag(null);
         root.setTag(c.k.t.a.dataBinding, this);
-        // The callback ids 1 and 2 are passed in and reach onItemClick as commandKey. The handler
-        // below ignores that value.
+        // The callback ids 1 and 2 are passed in and reach onItemClick as commandKey: 1 is the
+        // radio group (it sets the mode), 2 the write button.
         this.mCallback1 = new RadioGroupListener(this, 1);
         this.mCallback2 = new ClickListener(this, 2);
         // x() sets only 0x4, the one bit s() acts on, so this single pass fills every label and
@@ -67,7 +67,15 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
         // Copied to a local so a concurrent setPresenter cannot swap the value between the null
         // check and its use.
         PresenterHolder presenter_1 = presenter;
-        if (presenter_1 != null) {
+        if (commandKey == 1) {
+            // The checked radio picks the mode btn_sac_mode writes to DA byte 3: fixed 00, keeps
+            // changing C0, starts after tampering 40, stops after tampering 80.
+            int checked = ((RadioGroup) v).getCheckedRadioButtonId();
+            if (model != null) {
+                model.code.r((byte) (checked == R.id.rb_sac_changing ? 0xC0 : checked == R.id.rb_sac_start_changing
+                        ? 0x40 : checked == R.id.rb_sac_stop_changing ? 0x80 : 0x00));
+            }
+        } else if (presenter_1 != null) {
             // The cast fails at runtime unless the presenter held is a DynamicDataFragment.
             DynamicDataFragment fragment = (DynamicDataFragment) presenter_1.presenter;
             // The id of the clicked view is stored before initFragment() so that the fragment sees

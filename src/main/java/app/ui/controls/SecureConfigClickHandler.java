@@ -37,8 +37,8 @@ public class SecureConfigClickHandler {
                 // The memory point must be non-null and non-empty before its keys are checked.
                 if (message == null || message.length() == 0) {
                     Toast.makeText(presenter.getContext(), "Invalid Secure MemoryPoint", Toast.LENGTH_SHORT).show();
-                } else if (viewModel.label.get().length() != 32 ||
-                        viewModel.hint.get().length() != 32) {
+                } else if (String.valueOf(viewModel.label.get()).length() != 32 ||
+                        String.valueOf(viewModel.hint.get()).length() != 32) {
                     Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.actionId = view.getId();
@@ -47,9 +47,10 @@ public class SecureConfigClickHandler {
                 break;
             }
             case R.id.btn_config_clear_authen:
-                // Both keys must be exactly 32 characters; a null value throws.
-                if (viewModel.detail.get().length() != 32 ||
-                        viewModel.title.get().length() != 32) {
+                // Both keys must be exactly 32 characters; a key never typed (null) counts as
+                // wrong.
+                if (String.valueOf(viewModel.detail.get()).length() != 32 ||
+                        String.valueOf(viewModel.title.get()).length() != 32) {
                     Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.actionId = view.getId();

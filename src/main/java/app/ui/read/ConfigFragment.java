@@ -179,21 +179,20 @@ public class ConfigFragment extends BaseDialogFragment
             PageSpec page = items.get(0);
             // Page 0x05 byte 0 and byte 1 are each shown as a character and as hex, for TAMP0 and
             // TAMP1.
-            page.entries.get(0).summary = Arrays.equals(cache.entries.get(0x05), null) || cache.entries.get(0x05).length != 4 ? "Unreadable" : String.format(Locale.US, "\"%c\" (0x%02X)", cache.entries.get(0x05)[0], cache.entries.get(0x05)[0]);
-            page.entries.get(1).summary = Arrays.equals(cache.entries.get(0x05), null) || cache.entries.get(0x05).length != 4 ? "Unreadable" : String.format(Locale.US, "\"%c\" (0x%02X)", cache.entries.get(0x05)[1], cache.entries.get(0x05)[1]);
+            page.entries.get(0).summary = Arrays.equals(cache.entries.get(0x05), null) || cache.entries.get(0x05).length != 4 ? "Unreadable" : String.format(Locale.US, "\"%c\" (0x%02X)", (char) (cache.entries.get(0x05)[0] & 0xFF), cache.entries.get(0x05)[0]);
+            page.entries.get(1).summary = Arrays.equals(cache.entries.get(0x05), null) || cache.entries.get(0x05).length != 4 ? "Unreadable" : String.format(Locale.US, "\"%c\" (0x%02X)", (char) (cache.entries.get(0x05)[1] & 0xFF), cache.entries.get(0x05)[1]);
         }
         {
             PageSpec page = items.get(1);
             page.entries.get(0).summary = Arrays.equals(cache.entries.get(0x00), null) || cache.entries.get(0x00).length != 4 ? "Unreadable" : String.format(Locale.US, "0x%02X", cache.entries.get(0x00)[3]);
-            // Each lock flag is true only when byte 0 equals that exact value. With 0xC0, for
-            // example, both 0x80 and 0x40 read False.
-            String s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", cache.entries.get(0x01)[0] == (byte)0x80 ? "True" : "False");
+            // Each lock flag is its own bit of byte 0, so several locks can read True at once.
+            String s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", (cache.entries.get(0x01)[0] & 0x80) != 0 ? "True" : "False");
             page.entries.get(1).summary = s;
-            s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", cache.entries.get(0x01)[0] == (byte)0x40 ? "True" : "False");
+            s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", (cache.entries.get(0x01)[0] & 0x40) != 0 ? "True" : "False");
             page.entries.get(2).summary = s;
-            s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", cache.entries.get(0x01)[0] == (byte)0x20 ? "True" : "False");
+            s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", (cache.entries.get(0x01)[0] & 0x20) != 0 ? "True" : "False");
             page.entries.get(3).summary = s;
-            s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", cache.entries.get(0x01)[0] == (byte)0x10 ? "True" : "False");
+            s = Arrays.equals(cache.entries.get(0x01), null) || cache.entries.get(0x01).length != 4 ? "Unreadable" : String.format(Locale.US, "%s", (cache.entries.get(0x01)[0] & 0x10) != 0 ? "True" : "False");
             page.entries.get(4).summary = s;
         }
         {
@@ -227,12 +226,11 @@ public class ConfigFragment extends BaseDialogFragment
     }
 
     /**
-     * Matches the whole byte, not single bits, so any value other than 0x80, 0x40 or 0xC0 falls to
-     * the default.
+     * The SAC mode is bits 7-6 of the byte; the other bits (tamper updates 0x02) do not change it.
      */
     public static String sacToString(byte sac){
         String mSac;
-        switch(sac){
+        switch((byte) (sac & 0xC0)){
             case (byte) 0x80:
                 mSac = "SAC runs if the tag is not tampered.";
                 break;

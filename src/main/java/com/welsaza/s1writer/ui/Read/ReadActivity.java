@@ -147,15 +147,15 @@ public class ReadActivity extends BaseActivity {
             for (int offset = 0; offset < 4; offset++) {
                 byte[] block = new byte[4];
                 System.arraycopy(data, offset * 4, block, 0, 4);
-                // A block whose hex form contains "FE" moves the data start to that page, so the
-                // later "394A" stop only applies past it.
-                if (d.c.b.b.a.a_4.c(block).contains("FE")) {
+                // A block holding the byte FE moves the data start to that page, so the later
+                // 39 4A stop only applies past it (matched on byte boundaries).
+                if (d.c.b.b.a.a_4.c(block).matches("(..)*FE.*")) {
                     dataStart = page + offset;
                 }
                 int index = page + offset;
                 // This break leaves only the inner loop; the outer loop still reads the next group
                 // of four pages.
-                if (index > dataStart && d.c.b.b.a.a_4.c(block).contains("394A")) {
+                if (index > dataStart && d.c.b.b.a.a_4.c(block).matches("(..)*394A.*")) {
                     break;
                 }
                 pages.put(index, block);
