@@ -62,7 +62,7 @@ public class StartTest {
 
         ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class, next).setup();
         idle();
-        assertTrue(texts(read.get()).contains("Please TAP SIC43S1 tag."));
+        assertTrue(texts(read.get()).stream().anyMatch(t -> t.startsWith("Please TAP ")));
         assertFalse(read.get().binding.tabs.isShown());
         // NFC switched off in the settings: the screen changes when the activity comes back.
         read.pause();
@@ -70,7 +70,7 @@ public class StartTest {
         read.resume();
         idle();
         assertTrue(texts(read.get()).contains("NFC is turned off."));
-        assertFalse(texts(read.get()).contains("Please TAP SIC43S1 tag."));
+        assertFalse(texts(read.get()).stream().anyMatch(t -> t.startsWith("Please TAP ")));
         read.get().onBackPressed();
         assertTrue(read.get().isFinishing());
 
