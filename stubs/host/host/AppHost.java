@@ -1,3 +1,4 @@
+// Stand-in for the phone: starts the app under Robolectric as the launcher would (see the class comment).
 package host;
 
 import android.app.Activity;

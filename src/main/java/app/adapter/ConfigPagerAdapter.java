@@ -10,7 +10,7 @@ import app.ui.read.NdefMessageFragment;
 import app.ui.read.TamperFragment;
 
 /**
- * Pager of four read pages; the count and titles come from TITLES, and positions in f must stay in
+ * Pager of four read pages; the count and titles come from TITLES, and positions in getItem must stay in
  * the same order.
  */
 public class ConfigPagerAdapter extends FragmentPagerAdapter {

@@ -10,7 +10,7 @@ import app.ui.config.EncryptionSettingFragment;
 import app.ui.config.ProtectionConfigFragment;
 
 /**
- * Pager of four pages; the page count and titles both come from TITLES, so a page added to f needs
+ * Pager of four pages; the page count and titles both come from TITLES, so a page added to getItem needs
  * a matching title here.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {

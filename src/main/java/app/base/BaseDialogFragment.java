@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base dialog that binds views as soon as the content view is created and defers loadData to X.
- * Unlike BaseFragment, j0 and the later overrides here do not call super.
+ * Base dialog that binds views as soon as the content view is created and defers loadData to
+ * onDestroyView. Unlike BaseFragment, onSaveInstanceState here does not call super.
  */
 public abstract class BaseDialogFragment extends Fragment {
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 /**
  * Base fragment that splits the view lifecycle into abstract steps. Data loads right after the
  * content view is created, views bind before any saved state is restored, and listeners are
- * attached in X.
+ * attached in onDestroyView.
  */
 public abstract class BaseFragment extends DialogFragment {
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container);

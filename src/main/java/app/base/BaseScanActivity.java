@@ -24,7 +24,7 @@ public abstract class BaseScanActivity extends BaseDialogFragment {
     }
 
     public boolean dispatchDeviceCheck() {
-        // Nothing is dispatched unless the child is present and H() holds; the result reflects H()
+        // Nothing is dispatched unless the child is present and isAdded() holds; the result reflects isAdded()
         // after the mode change.
         if (fragment == null || !fragment.isAdded()) {
             return false;

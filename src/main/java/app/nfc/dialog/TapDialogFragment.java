@@ -46,7 +46,7 @@ public class TapDialogFragment extends BaseFragment implements ViewBindListener{
     @Override
     public void bindViews() {
         // Dropping the title bar is only possible before the dialog content is shown, so this sits
-        // in bindViews rather than i0.
+        // in bindViews rather than onResume.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().setCancelable(true);

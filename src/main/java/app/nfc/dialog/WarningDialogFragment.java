@@ -23,7 +23,7 @@ import app.listener.Closable;
 import app.model.TextModel;
 
 /**
- * Modal warning dialog whose title and text are chosen by mode in i0.
+ * Modal warning dialog whose title and text are chosen by mode in onResume.
  */
 public class WarningDialogFragment extends BaseFragment implements Closable {
 
@@ -75,7 +75,7 @@ public class WarningDialogFragment extends BaseFragment implements Closable {
     @Override
     public void initState(Bundle outState) {
         Bundle modelBundle = new Bundle();
-        // Only the text is saved; the title is rebuilt from mode in i0.
+        // Only the text is saved; the title is rebuilt from mode in onResume.
         modelBundle.putString("text", binding.promptModel.text.c);
         outState.putBundle("model", modelBundle);
         outState.putInt("mode", mode);

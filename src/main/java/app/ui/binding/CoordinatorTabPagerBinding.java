@@ -32,7 +32,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
 
     // the mapped views are looked up once and handed to the superclass
     private CoordinatorTabPagerBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
-        // The 2 is the number of observed fields. B() handles them as local ids 0 (loading) and 1
+        // The 2 is the number of observed fields. onFieldChange() handles them as local ids 0 (loading) and 1
         // (pages).
         super(bindingComponent, root, 2
                 , (ImageView) bindings[1]
@@ -46,8 +46,8 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
         this.coordinator.setTag(null);
         this.pager.setTag(null);
         root.setTag(c.k.t.a.dataBinding, this);
-        // x() replaces the all-ones start value of mDirtyFlags with only 0x8. Bit 0x8 falls inside
-        // both 0xd and 0xe, so the first s() pass still runs every block.
+        // invalidateAll() replaces the all-ones start value of mDirtyFlags with only 0x8. Bit 0x8 falls inside
+        // both 0xd and 0xe, so the first executeBindings() pass still runs every block.
         this.invalidateAll();
     }
 
@@ -82,7 +82,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
 
     @Override
     public void executeBindings() {
-        // Flags are read and cleared in one locked step. A change that arrives while s() runs sets
+        // Flags are read and cleared in one locked step. A change that arrives while executeBindings() runs sets
         // a bit again and is not lost.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -139,7 +139,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
                     }
             }
         }
-        // Bit 0x8 is set only by x(), so this runs on the first pass and not on later model
+        // Bit 0x8 is set only by invalidateAll(), so this runs on the first pass and not on later model
         // changes.
         if ((dirtyFlags & 0x8L) != 0) {
 
@@ -178,7 +178,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
     public boolean hasPendingBindings() {
         synchronized(this) {
             // Reports pending work while any bit is still set, including bits set after the last
-            // s() pass.
+            // executeBindings() pass.
             if (mDirtyFlags != 0) {
                 return true;
             }

@@ -401,7 +401,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
             timestamp2Enabled = false;
             sacEnabled = false;
         }
-        // Bit 256 comes only from x(). It attaches listeners, labels and hints once.
+        // Bit 256 comes only from invalidateAll(). It attaches listeners, labels and hints once.
         if ((256 & dirty) != 0) {
             this.cancelButton.setOnClickListener(this.clickListener);
             c.t.b0.v0(this.titleText, "Encrypt Parameter");
@@ -480,7 +480,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     public void setKeyEntryActions(ConfigClickHandler configClickHandler) {
         this.keyEntryActions = configClickHandler;
         synchronized (this) {
-            // Bit 128 triggers no binding in s(), because the actions are read when an event
+            // Bit 128 triggers no binding in executeBindings(), because the actions are read when an event
             // fires.
             this.dirtyFlags |= 128;
         }

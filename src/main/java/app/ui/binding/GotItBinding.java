@@ -108,7 +108,7 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
         } else {
             text = null;
         }
-        // Bit 8 comes only from x() and attaches the click listener and the write-back callback
+        // Bit 8 comes only from invalidateAll() and attaches the click listener and the write-back callback
         // once.
         if ((dirty & 8) != 0) {
             this.confirmButton.setOnClickListener(this.clickListener);

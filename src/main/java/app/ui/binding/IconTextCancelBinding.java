@@ -46,7 +46,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         this.label.setTag(null);
         root.setTag(c.k.t.a.dataBinding, this);
         this.mCallback3 = new ClickListener(this, 1);
-        // x() leaves only 0x20. That bit sits inside 0x29, 0x2a and 0x2c, so the first pass binds
+        // invalidateAll() leaves only 0x20. That bit sits inside 0x29, 0x2a and 0x2c, so the first pass binds
         // color, image, text and the static setup.
         this.invalidateAll();
     }
@@ -118,7 +118,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         String modelTextGet = null;
 
         // 0x2f is the union of every bit except presenter (0x10). A presenter change alone does no
-        // work in s().
+        // work in executeBindings().
         if ((dirtyFlags & 0x2fL) != 0) {
 
 
@@ -168,7 +168,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
                     }
             }
         }
-        // This runs only on the pass after x(): the listener, the Cancel text and the text watcher
+        // This runs only on the pass after invalidateAll(): the listener, the Cancel text and the text watcher
         // are attached once.
         if ((dirtyFlags & 0x20L) != 0) {
 
@@ -217,7 +217,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
     public void setPresenter(FormHolder presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // 0x10 lies in none of the masks s() checks, so a new presenter changes no view. It is
+            // 0x10 lies in none of the masks executeBindings() checks, so a new presenter changes no view. It is
             // only read on click.
             mDirtyFlags |= 0x10L;
         }

@@ -240,7 +240,7 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
         // and do not push the model again.
         long modelAndPresenterFlags = 320 & dirtyFlags;
         // Listeners, the fixed label and the two-way text watcher are set only on the full rebind
-        // from x(), never on later passes.
+        // from invalidateAll(), never on later passes.
         if (modelFlags != 0) {
             // Callback id 2 applies the config and id 1 cancels, so firstButton applies and
             // secondButton cancels.

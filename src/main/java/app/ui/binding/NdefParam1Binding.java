@@ -184,7 +184,7 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
                 }
             }
         }
-        // Bit 32, set only by x(), wires the spinner listener and fixed labels once.
+        // Bit 32, set only by invalidateAll(), wires the spinner listener and fixed labels once.
         if ((32 & dirtyFlags) != 0) {
             c.t.b0.v0(mboundView1, "Page PTR");
             c.t.b0.v0(mboundView3, "Byte PTR");

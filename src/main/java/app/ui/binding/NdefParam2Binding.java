@@ -181,7 +181,7 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
                 }
             }
         }
-        // Bit 32 is set only by x(), so listener and labels are wired once.
+        // Bit 32 is set only by invalidateAll(), so listener and labels are wired once.
         if ((32 & dirtyFlags) != 0) {
             c.t.b0.v0(mboundView1, "Page PTR");
             c.t.b0.v0(mboundView3, "Byte PTR");

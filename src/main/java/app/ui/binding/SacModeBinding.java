@@ -17,7 +17,7 @@ import app.ui.listeners.ClickListener;
 import app.ui.listeners.RadioGroupListener;
 
 /**
- * Static text, colours and listeners are applied once, on the pass after x(). Nothing in s()
+ * Static text, colours and listeners are applied once, on the pass after invalidateAll(). Nothing in executeBindings()
  * depends on the model or presenter.
  */
 public class SacModeBinding extends RadioOptionsBinding implements RadioGroupListener.Host, ClickListener.ClickHandler  {
@@ -31,7 +31,7 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
 
     // the mapped views are looked up once and handed to the superclass
     private SacModeBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
-        // The observed-field count is 0, so B() never has a field to handle and returns false.
+        // The observed-field count is 0, so onFieldChange() never has a field to handle and returns false.
         super(bindingComponent, root, 0
                 , (Button) bindings[6]
                 , (RadioButton) bindings[2]
@@ -52,7 +52,7 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
         // radio group (it sets the mode), 2 the write button.
         this.mCallback1 = new RadioGroupListener(this, 1);
         this.mCallback2 = new ClickListener(this, 2);
-        // x() sets only 0x4, the one bit s() acts on, so this single pass fills every label and
+        // invalidateAll() sets only 0x4, the one bit executeBindings() acts on, so this single pass fills every label and
         // listener.
         this.invalidateAll();
     }

@@ -42,7 +42,7 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
         this.coordinator.setTag(null);
         this.pager.setTag(null);
         root.setTag(c.k.t.a.dataBinding, this);
-        // x() leaves only 0x8 set. That bit lies inside both 0xd and 0xe, so the first pass binds
+        // invalidateAll() leaves only 0x8 set. That bit lies inside both 0xd and 0xe, so the first pass binds
         // both the items and the loading state.
         this.invalidateAll();
     }

@@ -226,7 +226,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
         } else {
             text = null;
         }
-        // Bit 16 is set only by x(), so listeners and fixed labels are attached once per full
+        // Bit 16 is set only by invalidateAll(), so listeners and fixed labels are attached once per full
         // rebind.
         if ((dirty & 16) != 0) {
             this.actionButton.setOnClickListener(this.clickListener);
@@ -283,7 +283,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
     public void setPresenter(PresenterHolder presenterHolder) {
         this.presenter = presenterHolder;
         synchronized (this) {
-            // Bit 8 re-runs nothing in s(), because the presenter is read only when a handler
+            // Bit 8 re-runs nothing in executeBindings(), because the presenter is read only when a handler
             // fires.
             this.dirtyFlags |= 8;
         }

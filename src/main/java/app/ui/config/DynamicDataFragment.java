@@ -52,7 +52,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                     // queued commands.
                     tag.reader.m.e((byte) -38, (byte) 3, mode);
                     tag.reader.finish();
-                    // Only the result of the second l() call is reported.
+                    // Only the result of the second finish() call is reported.
                     observeDetection(tag.reader.finish());
                     break;
                 }

@@ -75,7 +75,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     if (model.tamperEnabled.c) {
                         String sac = model.configKey.c;
                         // Spaces count as zeros. Only an exact 4-byte result is queued; any other
-                        // length still runs l() with nothing new queued.
+                        // length still runs finish() with nothing new queued.
                         sac = sac.replace(' ', '0').toUpperCase();
                         byte[] sacBytes = a_4.a(sac);
                         TagWriter tag = TagWriter.getInstance();
@@ -151,7 +151,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     Analytics.trackEvent("configureUserData");
                     TagWriter tag = TagWriter.getInstance();
                     TagDriver device = tag.reader;
-                    // Raises the value in field i to 2000 before the eight-page write.
+                    // Raises the timeout to 2000 before the eight-page write.
                     device.timeout = 2000;
                     device.i(false, userBlocks);
                     tag.reader.finish();

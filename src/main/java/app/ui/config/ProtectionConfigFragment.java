@@ -81,7 +81,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         TagWriter writer = TagWriter.getInstance();
                         writer.reader.m.e((byte) -39, (byte) 3, memoryPoint);
                         writer.reader.finish();
-                        // driver.l() is called twice and only the second call's result is reported
+                        // reader.finish() is called twice and only the second call's result is reported
                         // as success. The same pattern is used in the protection case.
                         success = writer.reader.finish();
                     }
@@ -350,7 +350,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         writeCommand[3] = 0;
                         System.arraycopy(encryptedWithMac, 0, writeCommand, 4, encryptedWithMac.length);
                         TagDriver driver = TagWriter.getInstance().reader;
-                        // Sets driver.i to 3000 before the two-frame exchange; 3000 is the value
+                        // Sets reader.timeout to 3000 before the two-frame exchange; 3000 is the value
                         // this call depends on.
                         driver.timeout = 3000;
                         byte[][] frames = {writeCommand, commandTail};
