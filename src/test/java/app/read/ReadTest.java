@@ -98,6 +98,8 @@ public class ReadTest {
         for (int i = 0; i < 240; i++) {
             assertEquals("page " + i, hexRow(tag.page(i)), rows.get(i).summary);
         }
+        // The rows show on screen inside their section's card.
+        assertTrue(Screen.texts(activity).contains(hexRow(tag.page(0))));
         // The switch turns the rows into the access conditions and back.
         output.outputSwitch.performClick();
         idle();

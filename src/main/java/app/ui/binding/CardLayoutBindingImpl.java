@@ -7,27 +7,35 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ItemAdapter;
 
 import app.model.ItemModel;
 import app.ui.controls.SecretHolder;
 
 /**
  * Binds one card row (layout item_card) to an ItemModel: name to the title, description to the
- * subtitle and the selected colour resource to the card background.
+ * subtitle, the child entries' adapter to the nested list and the selected colour resource to the
+ * card background.
  */
 public class CardLayoutBindingImpl extends CardLayoutBinding {
     // bits 0x1 name, 0x2 description, 0x4 selected, 0x8 keyViewModel, 0x10 configInputModel,
-    // 0x20 initial binding
+    // 0x20 initial binding, 0x40 items
     public long dirtyFlags = -1L;
+    // The nested list of the row's child entries.
+    public final RecyclerView mboundView3;
 
     public CardLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // Slot 0 is the root card, 1 the title and 2 the subtitle.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
+        // Slot 0 is the root card, 1 the title, 2 the subtitle and 3 the nested list.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
     private CardLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Three observed fields: name as local id 0, description as 1 and selected as 2.
-        super(bindingComponent, root, 3, (CardView) bindings[0], (TextView) bindings[2], (TextView) bindings[1]);
+        // Four observed fields: name as local id 0, description as 1, selected as 2 and items as 3.
+        super(bindingComponent, root, 4, (CardView) bindings[0], (TextView) bindings[2], (TextView) bindings[1]);
+        this.mboundView3 = (RecyclerView) bindings[3];
+        this.mboundView3.setTag(null);
         this.cardView.setTag(null);
         this.titleLabel.setTag(null);
         this.subtitleLabel.setTag(null);
@@ -52,12 +60,13 @@ public class CardLayoutBindingImpl extends CardLayoutBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local id n marks dirty bit 1 << n; only fieldId 0 (the whole value) counts.
-        if (localFieldId < 0 || localFieldId > 2 || fieldId != 0) {
+        // Local ids 0-2 mark dirty bit 1 << n, id 3 bit 0x40; only fieldId 0 (the whole value)
+        // counts.
+        if (localFieldId < 0 || localFieldId > 3 || fieldId != 0) {
             return false;
         }
         synchronized (this) {
-            dirtyFlags |= 1L << localFieldId;
+            dirtyFlags |= localFieldId == 3 ? 0x40L : 1L << localFieldId;
         }
         return true;
     }
@@ -94,6 +103,7 @@ public class CardLayoutBindingImpl extends CardLayoutBinding {
         String name = null;
         String description = null;
         int selected = 0;
+        ItemAdapter items = null;
 
         // 0x29 = name (0x1) | model (0x8) | initial (0x20).
         if ((dirtyFlags & 0x29L) != 0) {
@@ -113,12 +123,21 @@ public class CardLayoutBindingImpl extends CardLayoutBinding {
             updateRegistration(2, modelSelected);
             selected = modelSelected != null ? modelSelected.c : 0;
         }
+        // 0x68 = items (0x40) | model | initial.
+        if ((dirtyFlags & 0x68L) != 0) {
+            c.k.n<ItemAdapter> modelItems = model != null ? model.items : null;
+            updateRegistration(3, modelItems);
+            items = modelItems != null ? modelItems.c : null;
+        }
 
         if ((dirtyFlags & 0x29L) != 0) {
             c.t.b0.v0(this.titleLabel, name);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
             c.t.b0.v0(this.subtitleLabel, description);
+        }
+        if ((dirtyFlags & 0x68L) != 0) {
+            c.t.b0.o0(this.mboundView3, items);
         }
         // selected holds a colour resource id; 0 means none chosen yet, and the card keeps its
         // colour.
