@@ -86,20 +86,17 @@ public class ReadRulesTest {
     @Test
     public void pageReadStopsAtTheUidPastTheDataAndWithoutTag() {
         StandInTag tag = new StandInTag(true);
-        // Past the NDEF data (FE): 39 4A at page 41 drops 41-43; 13 94 A0 (no 39 4A byte pair) is data.
+        // Past the NDEF data (FE): 13 94 A0 (no 39 4A byte pair) is data; 39 4A at page 41 ends the read.
+        tag.setPage(0x40, new byte[]{0x13, (byte) 0x94, (byte) 0xA0, 0x00});
         tag.setPage(0x41, new byte[]{0x00, 0x39, 0x4A, 0x00});
-        tag.setPage(0x50, new byte[]{0x13, (byte) 0x94, (byte) 0xA0, 0x00});
         take(tag);
         ReadActivity.readTagPages(true);
         TagReader reader = TagReader.getInstance();
         assertArrayEquals(tag.page(0), reader.tagData.get(0));
         assertArrayEquals(tag.page(0x40), reader.tagData.get(0x40));
         assertNull(reader.tagData.get(0x41));
-        assertNull(reader.tagData.get(0x43));
-        assertArrayEquals(tag.page(0x44), reader.tagData.get(0x44));
-        assertArrayEquals(tag.page(0x50), reader.tagData.get(0x50));
-        assertArrayEquals(tag.page(0xEF), reader.tagData.get(0xEF));
-        assertEquals(240 - 3, reader.tagData.size());
+        assertNull(reader.tagData.get(0x44));
+        assertEquals(0x41, reader.tagData.size());
         assertEquals("U", new String(reader.uriRecord.getType()));
         assertArrayEquals(new byte[]{0}, reader.sessionBytes);
 

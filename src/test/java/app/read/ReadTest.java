@@ -140,6 +140,19 @@ public class ReadTest {
     }
 
     @Test
+    public void accessConditionsWithoutPage208StayUnknown() throws InterruptedException {
+        StandInTag tag = new StandInTag(true);
+        // The read ends at page 208 (0xD0), before the configuration pages past it.
+        tag.setPage(0xD0, new byte[]{0x00, 0x39, 0x4A, 0x00});
+        ReadActivity activity = read(tag);
+        ((OutputBinding) ((MemoryFragment) activity.getPageFragment(0)).binding).outputSwitch.performClick();
+        idle();
+        List<PageSpec> rows = sections(activity, 0).get(0).entries;
+        assertEquals("writable (not locked)", rows.get(3).summary);
+        assertEquals("unknown", rows.get(16).summary);
+    }
+
+    @Test
     public void ocbTagWithOpenLoopShowsVoidLocksAndLimit() throws InterruptedException {
         StandInTag tag = new StandInTag(false);
         // Secure memory from page 0xE0, page 3 locked, Udata and CFG locked, SAC after tamper with

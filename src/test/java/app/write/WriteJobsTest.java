@@ -8,6 +8,10 @@ import androidx.fragment.app.Fragment;
 import com.welsaza.s1writer.ui.Read.ReadActivity;
 import com.welsaza.s1writer.ui.Write.WriteActivity;
 
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.OCBBlockCipher;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import app.base.BaseScanActivity;
@@ -164,11 +170,18 @@ public class WriteJobsTest {
     public void dynamicDataWritesTamperFlagAndEepromBit() {
         DynamicDataFragment tab = tab(1);
         TamperStatusBinding2 b = (TamperStatusBinding2) ((DynamicConfigBinding) tab.binding).mboundView11;
-        b.input.setText("5A");
-        b.toggle.setChecked(true);
+        b.input.setText("5");
         click(b.actionButton);
         StandInTag tag = freshTag();
         byte[] expected = tag.memory.clone();
+        tag.tap(controller);
+        assertTrue(awaitResult(tab).startsWith("Please re-tap "));
+        assertEquals(StandInTag.hex(expected), StandInTag.hex(tag.memory));
+        click(((WriteProgressDialogFragment) tab.fragment).binding.actionButton);
+
+        b.input.setText("5A");
+        b.toggle.setChecked(true);
+        click(b.actionButton);
         expected[0xDA * 4 + 3] = (byte) 0xC2;
         expected[0xDE * 4] = '5';
         expected[0xDE * 4 + 1] = 'A';
@@ -222,10 +235,17 @@ public class WriteJobsTest {
         KeyConfigBinding p = protection(protection);
         p.keyEdit.setText(StandInTag.AUTH_KEY);
         p.keyConfigEdit.setText(StandInTag.CONFIG_KEY);
+        p.memoryPointEdit.setText("3g");
+        click(p.thirdButton);
+        assertRejected(protection, "Invalid Secure MemoryPoint");
+        p.memoryPointEdit.setText("");
         click(p.thirdButton);
         assertRejected(protection, "Invalid Secure MemoryPoint");
         p.memoryPointEdit.setText("10");
         p.keyConfigEdit.setText("0011");
+        click(p.thirdButton);
+        assertRejected(protection, "Invalid Key");
+        p.keyConfigEdit.setText(StandInTag.CONFIG_KEY.replace('0', 'O'));   // letter O: not hex
         click(p.thirdButton);
         assertRejected(protection, "Invalid Key");
         p.clearMutualKeyEdit.setText(StandInTag.AUTH_KEY);
@@ -249,7 +269,13 @@ public class WriteJobsTest {
         e.timestamp2Field.setText("0102030");
         click(e.cancelButton);
         assertRejected(encryption, "Invalid Timestamp");
+        e.timestamp2Field.setText("0102030G");
+        click(e.cancelButton);
+        assertRejected(encryption, "Invalid Timestamp");
         UserDataBinding u = (UserDataBinding) ((EncryptionConfigBinding) encryption.binding).mboundView21;
+        u.mboundView2.setText("\u00e9".repeat(17));   // 17 characters, 34 bytes
+        click(u.mboundView1);
+        assertRejected(encryption, "Invalid User Data");
         u.mboundView2.setText("0123456789abcdef0123456789abcdefX");
         click(u.mboundView1);
         assertRejected(encryption, "Invalid User Data");
@@ -278,7 +304,53 @@ public class WriteJobsTest {
         assertArrayEquals(new byte[]{(byte) 0xA2, (byte) 0xE6, 9, 10, 0, 0}, frames[2]);
     }
 
+    @Test
+    public void cipherCoreOcbMatchesRfc7253WithEightFullBlocks() throws Exception {
+        // 132 bytes: blocks 3-8 take L_ntz(i), and the length byte 0x84 has its high bit set.
+        byte[] key = StandInTag.unhex(StandInTag.CONFIG_KEY), message = new byte[132];
+        byte[] nonce = StandInTag.unhex("BBAA99887766554433221107");
+        for (int i = 0; i < message.length; i++) {
+            message[i] = (byte) (i % 16);   // equal blocks
+        }
+        OCBBlockCipher ocb = new OCBBlockCipher(AESEngine.newInstance(), AESEngine.newInstance());
+        ocb.init(true, new AEADParameters(new KeyParameter(key), 128, nonce));
+        byte[] expected = new byte[ocb.getOutputSize(message.length)];
+        ocb.doFinal(expected, ocb.processBytes(message, 0, message.length, expected, 0));
+
+        // The nonce block 00000001 || N, its low six bits taken out as sigma.
+        byte[] block = new byte[16];
+        block[3] = 1;
+        System.arraycopy(nonce, 0, block, 4, 12);
+        byte sigma = (byte) (block[15] & 0x3F);
+        block[15] &= (byte) 0xC0;
+        int[] keyWords = words(key)[0], nonceWords = words(block)[0];
+        int[][] cipher = new int[9][4], plain = new int[9][4];
+        int mac = new CipherCore().processBlocks(words(message), keyWords, nonceWords, (byte) 0x84, sigma, (byte) 0, cipher);
+        assertEquals(StandInTag.hex(Arrays.copyOf(expected, 136)), StandInTag.hex(bytes(cipher, mac)));
+        mac = new CipherCore().processBlocks(cipher, keyWords, nonceWords, (byte) 0x84, sigma, (byte) 1, plain);
+        assertEquals(StandInTag.hex(message) + StandInTag.hex(expected).substring(264, 272),
+                StandInTag.hex(bytes(plain, mac)));
+    }
+
     // ---- helpers
+
+    /** Big-endian words, four to a 16-byte block, the last block zero-padded. */
+    private static int[][] words(byte[] data) {
+        int[][] blocks = new int[(data.length + 15) / 16][4];
+        for (int i = 0; i < blocks.length; i++) {
+            ByteBuffer.wrap(Arrays.copyOfRange(data, i * 16, i * 16 + 16)).asIntBuffer().get(blocks[i]);
+        }
+        return blocks;
+    }
+
+    /** The blocks' first 132 bytes followed by the 4-byte MAC. */
+    private static byte[] bytes(int[][] blocks, int mac) {
+        ByteBuffer out = ByteBuffer.allocate(136);
+        for (int i = 0; i < 33; i++) {
+            out.putInt(blocks[i / 4][i % 4]);
+        }
+        return out.putInt(mac).array();
+    }
 
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T tab(int position) {

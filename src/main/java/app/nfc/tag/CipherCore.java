@@ -241,7 +241,7 @@ public class CipherCore {
             tempE[i] = 0x00000000;
         }
         // upper nibble: number of full blocks, lower nibble: bytes in the last block
-        byte byte_div = (byte) (lengthInfo >>> 4);
+        byte byte_div = (byte) ((lengthInfo & 0xff) >>> 4);
         byte byte_mod = (byte) (lengthInfo & 0x0f);
         int hasRemainderBytes = (byte_mod != 0) ? 1 : 0;
 
@@ -304,9 +304,16 @@ public class CipherCore {
         // Full blocks
         int i;
         for (i = 0; i < byte_div; i++) {
-            // L2 for the first block, L3 for the others
+            // L_ntz(i + 1) of RFC 7253: L2 for odd block numbers, L3 for the others, doubled once
+            // more for each further trailing zero of the block number
             for (int j = 0; j < BLOCKSIZE; j++) {
-                tempA[j] = (i == 0) ? temp[j] : stateA[j];
+                tempA[j] = (i % 2 == 0) ? temp[j] : stateA[j];
+            }
+            for (int n = i + 1; n % 4 == 0; n /= 2) {
+                doubleBlock(tempA, blockIn);
+                for (int j = 0; j < BLOCKSIZE; j++) {
+                    tempA[j] = blockIn[j];
+                }
             }
 
             for (int j = 0; j < BLOCKSIZE; j++) {

@@ -60,9 +60,8 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                     boolean updated = false;
                     StatusModel model = binding.tamperModel;
                     String text = model.text.c;
-                    if (text != null) {
-                        // At least two bytes are needed; a text shorter than two bytes throws
-                        // ArrayIndexOutOfBoundsException. Bytes after the second are ignored.
+                    if (text != null && text.getBytes().length >= 2) {
+                        // At least two bytes are needed. Bytes after the second are ignored.
                         byte[] flag = text.getBytes();
                         TagWriter tag = TagWriter.getInstance();
                         byte first = flag[0];
@@ -78,7 +77,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                         tag.reader.finish();
                         updated = tag.reader.finish();
                     }
-                    // A null text reports failure without touching the tag.
+                    // A null or too short text reports failure without touching the tag.
                     observeDetection(updated);
                     break;
                 }

@@ -118,9 +118,8 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     byte[] bytes = userData.getBytes();
                     // Pad the user data with spaces to 32 bytes
                     byte[] pageByteList = new byte[32];
-                    // Input shorter than 32 bytes is padded with ASCII space (32). Input longer
-                    // than 32 bytes fails at this copy loop with an index error, because the
-                    // target array holds only 32 bytes.
+                    // Input shorter than 32 bytes is padded with ASCII space (32). Longer input is
+                    // rejected by ConfigClickHandler before the dialog opens.
                     if (bytes.length != 32) {
                         for (int i = 0; i < bytes.length; i++) {
                             System.arraycopy(bytes, i, pageByteList, i, 1);

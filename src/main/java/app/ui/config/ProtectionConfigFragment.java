@@ -74,8 +74,8 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                     Analytics.trackEvent("set key config");
 
                     if (TagWriter.getInstance().writePages(configFrames)) {
-                        // The memory point text is parsed as hex, and byteValue keeps the low 8
-                        // bits. A non-hex string throws NumberFormatException.
+                        // The memory point text (one or two hex characters, checked by
+                        // SecureConfigClickHandler) is parsed as hex into one byte.
                         byte memoryPoint = Integer.valueOf(configModel.message.c.toUpperCase(), 16).byteValue();
                         Analytics.trackEvent("setMemoryPoint");
                         TagWriter writer = TagWriter.getInstance();

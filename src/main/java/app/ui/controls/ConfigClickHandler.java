@@ -26,7 +26,8 @@ public class ConfigClickHandler {
     }
 
     /**
-     * Checks the key, timestamp and user data lengths before the selected action is started.
+     * Checks the key and timestamps (hex text of their length) and the user data length before the
+     * selected action is started.
      */
     public void validateAndSubmit(@NonNull View view, @NonNull SettingsModel viewModel) {
         // The cast throws if the presenter is anything other than an EncryptionSettingFragment.
@@ -36,23 +37,24 @@ public class ConfigClickHandler {
         presenter.selectedId = 0;
         switch (view.getId()) {
             case R.id.btn_key:
-                // The key is only checked when detection is on and must be exactly 32 characters.
+                // The key is only checked when detection is on and must be exactly 32 hex
+                // characters; a timestamp is 8 hex characters, spaces counting as zeros.
                 if (viewModel.detectEnabled.get() &&
-                        viewModel.memoryKey.get().length() != 32) {
+                        !viewModel.memoryKey.get().matches("[0-9A-Fa-f]{32}")) {
                     Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ((viewModel.tamperEnabled.get() &&
-                        viewModel.configKey.get().length() != 8) ||
+                        !viewModel.configKey.get().matches("[0-9A-Fa-f ]{8}")) ||
                         (viewModel.ndefEnabled.get() &&
-                                viewModel.modeText.get().length() != 8)) {
+                                !viewModel.modeText.get().matches("[0-9A-Fa-f ]{8}"))) {
                     Toast.makeText(presenter.getContext(), "Invalid Timestamp", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
             case R.id.btn_user_data: {
                 String data = viewModel.messageText.get();
-                // Null is rejected; an empty string passes, and up to 32 characters are allowed.
-                if (data == null || data.length() > 32) {
+                // Null is rejected; an empty string passes, and up to 32 bytes are allowed.
+                if (data == null || data.getBytes().length > 32) {
                     Toast.makeText(presenter.getContext(), "Invalid User Data", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -24,7 +24,8 @@ public class SecureConfigClickHandler {
     }
 
     /**
-     * Checks the memory point and key lengths before the selected action is started.
+     * Checks the memory point and keys (hex text of their length) before the selected action is
+     * started.
      */
     public void handleClick(@NonNull View view, @NonNull ResultModel viewModel) {
         ProtectionConfigFragment presenter = (ProtectionConfigFragment) this.presenter;
@@ -34,11 +35,11 @@ public class SecureConfigClickHandler {
         switch (view.getId()) {
             case R.id.btn_config_secure_memory_point: {
                 String message = viewModel.message.get();
-                // The memory point must be non-null and non-empty before its keys are checked.
-                if (message == null || message.length() == 0) {
+                // The memory point must be one or two hex characters before its keys are checked.
+                if (message == null || !message.matches("[0-9A-Fa-f]{1,2}")) {
                     Toast.makeText(presenter.getContext(), "Invalid Secure MemoryPoint", Toast.LENGTH_SHORT).show();
-                } else if (String.valueOf(viewModel.label.get()).length() != 32 ||
-                        String.valueOf(viewModel.hint.get()).length() != 32) {
+                } else if (!String.valueOf(viewModel.label.get()).matches("[0-9A-Fa-f]{32}") ||
+                        !String.valueOf(viewModel.hint.get()).matches("[0-9A-Fa-f]{32}")) {
                     Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.actionId = view.getId();
@@ -47,10 +48,10 @@ public class SecureConfigClickHandler {
                 break;
             }
             case R.id.btn_config_clear_authen:
-                // Both keys must be exactly 32 characters; a key never typed (null) counts as
+                // Both keys must be exactly 32 hex characters; a key never typed (null) counts as
                 // wrong.
-                if (String.valueOf(viewModel.detail.get()).length() != 32 ||
-                        String.valueOf(viewModel.title.get()).length() != 32) {
+                if (!String.valueOf(viewModel.detail.get()).matches("[0-9A-Fa-f]{32}") ||
+                        !String.valueOf(viewModel.title.get()).matches("[0-9A-Fa-f]{32}")) {
                     Toast.makeText(presenter.getContext(), "Invalid Key", Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.actionId = view.getId();

@@ -16,6 +16,7 @@ import app.ui.binding.RippleFieldBinding;
 import app.model.ProgressModel;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import nfc.reader.TagDriver;
 
@@ -24,6 +25,9 @@ import java.util.concurrent.TimeUnit;
 public class TapFragment extends BaseDialogFragment {
 
     public RippleFieldBinding binding;
+
+    // The pending return to the waiting screen after a wrong tag; dropped with the view.
+    public Disposable resetTimer;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -39,6 +43,9 @@ public class TapFragment extends BaseDialogFragment {
 
     @Override
     public void loadData() {
+        if (resetTimer != null) {
+            resetTimer.dispose();
+        }
         binding.viewModel.loading.r(false);
         binding.unbind();
     }
@@ -119,7 +126,7 @@ public class TapFragment extends BaseDialogFragment {
             binding.viewModel.count.r(color);
             binding.viewModel.enabled.r(color);
             // Return to the waiting screen after three seconds
-            Observable.just(0).delay(3L, TimeUnit.SECONDS)
+            resetTimer = Observable.just(0).delay(3L, TimeUnit.SECONDS)
                     .doOnComplete(this::initViews)
                     .subscribe();
         }

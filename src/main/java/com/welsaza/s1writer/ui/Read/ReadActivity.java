@@ -136,6 +136,7 @@ public class ReadActivity extends BaseActivity {
         SparseArray<byte[]> pages = new SparseArray<>();
         int dataStart = 0;
         // read four pages per command and keep each 4-byte page by its index
+        reading:
         for (int page = 0; page <= 239; page += 4) {
             TagDriver driver = detector.reader;
             // The driver flag is cleared before every read command, not once for the whole loop.
@@ -153,10 +154,10 @@ public class ReadActivity extends BaseActivity {
                     dataStart = page + offset;
                 }
                 int index = page + offset;
-                // This break leaves only the inner loop; the outer loop still reads the next group
-                // of four pages.
+                // Past the data, 39 4A (the UID again) ends the read: this block and every later
+                // page are left unread.
                 if (index > dataStart && d.c.b.b.a.a_4.c(block).matches("(..)*394A.*")) {
-                    break;
+                    break reading;
                 }
                 pages.put(index, block);
             }
