@@ -328,7 +328,7 @@ public class WriteJobsTest {
         int mac = new CipherCore().processBlocks(words(message), keyWords, nonceWords, (byte) 0x84, sigma, (byte) 0, cipher);
         assertEquals(StandInTag.hex(Arrays.copyOf(expected, 136)), StandInTag.hex(bytes(cipher, mac)));
         mac = new CipherCore().processBlocks(cipher, keyWords, nonceWords, (byte) 0x84, sigma, (byte) 1, plain);
-        assertEquals(StandInTag.hex(message) + StandInTag.hex(expected).substring(264, 272),
+        assertEquals(StandInTag.hex(message) + StandInTag.hex(Arrays.copyOfRange(expected, 132, 136)),
                 StandInTag.hex(bytes(plain, mac)));
     }
 
