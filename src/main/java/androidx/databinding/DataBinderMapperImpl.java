@@ -38,88 +38,85 @@ import com.welsaza.s1writer.R;
 public class DataBinderMapperImpl {
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        // c.k.f_2 is the app's only component type; it fits the constructors taking either it or
-        // DataBindingComponent (all callers pass null).
-        c.k.f_2 component = (c.k.f_2) bindingComponent;
         switch (layoutId) {
             case R.layout.activity_main:
                 checkTag(view, "activity_main");
-                return new BackgroundBinding(component, view);
+                return new BackgroundBinding(bindingComponent, view);
             case R.layout.activity_read:
                 checkTag(view, "activity_read");
-                return new CoordinatorTabPagerBinding(component, view);
+                return new CoordinatorTabPagerBinding(bindingComponent, view);
             case R.layout.activity_write:
                 checkTag(view, "activity_write");
-                return new TabPagerDetailBinding(component, view);
+                return new TabPagerDetailBinding(bindingComponent, view);
             case R.layout.fragment_main:
                 checkTag(view, "fragment_main");
-                return new HomeBinding(component, view);
+                return new HomeBinding(bindingComponent, view);
             case R.layout.fragment_read_tap:
                 checkTag(view, "fragment_read_tap");
-                return new NfcFieldBinding(component, view);
+                return new NfcFieldBinding(bindingComponent, view);
             case R.layout.fragment_read_memory:
                 checkTag(view, "fragment_read_memory");
-                return new OutputBinding(component, view);
+                return new OutputBinding(bindingComponent, view);
             case R.layout.fragment_read_configuration:
                 checkTag(view, "fragment_read_configuration");
-                return new ListBinding(component, view);
+                return new ListBinding(bindingComponent, view);
             case R.layout.fragment_read_tamper:
                 checkTag(view, "fragment_read_tamper");
-                return new TamperStatusBinding(component, view);
+                return new TamperStatusBinding(bindingComponent, view);
             case R.layout.fragment_read_ndef_message:
                 checkTag(view, "fragment_read_ndef_message");
-                return new RecyclerBinding(component, view);
+                return new RecyclerBinding(bindingComponent, view);
             case R.layout.fragment_config_protection:
                 checkTag(view, "fragment_config_protection");
-                return new ProtectionConfigBinding(component, view);
+                return new ProtectionConfigBinding(bindingComponent, view);
             case R.layout.partial_config_protection:
                 checkTag(view, "partial_config_protection");
-                return new KeyConfigBinding(component, view);
+                return new KeyConfigBinding(bindingComponent, view);
             case R.layout.fragment_config_dynamic_data:
                 checkTag(view, "fragment_config_dynamic_data");
-                return new DynamicConfigBinding(component, view);
+                return new DynamicConfigBinding(bindingComponent, view);
             case R.layout.partial_config_dynamic_sac_mode:
                 checkTag(view, "partial_config_dynamic_sac_mode");
-                return new SacModeBinding(component, view);
+                return new SacModeBinding(bindingComponent, view);
             case R.layout.partial_config_dynamic_tamper_status:
                 checkTag(view, "partial_config_dynamic_tamper_status");
-                return new TamperStatusBinding2(component, view);
+                return new TamperStatusBinding2(bindingComponent, view);
             case R.layout.fragment_config_encryp_setting:
                 checkTag(view, "fragment_config_encryp_setting");
-                return new EncryptionConfigBinding(component, view);
+                return new EncryptionConfigBinding(bindingComponent, view);
             case R.layout.partial_config_encryption_key:
                 checkTag(view, "partial_config_encryption_key");
-                return new EncryptParamsBinding(component, view);
+                return new EncryptParamsBinding(bindingComponent, view);
             case R.layout.partial_config_encryption_user_data:
                 checkTag(view, "partial_config_encryption_user_data");
-                return new UserDataBinding(component, view);
+                return new UserDataBinding(bindingComponent, view);
             case R.layout.dialog_fragment_tap:
                 checkTag(view, "dialog_fragment_tap");
-                return new IconTextCancelBinding(component, view);
+                return new IconTextCancelBinding(bindingComponent, view);
             case R.layout.dialog_fragment_warning:
                 checkTag(view, "dialog_fragment_warning");
-                return new GotItBinding(component, view);
+                return new GotItBinding(bindingComponent, view);
             case R.layout.fragment_config_ndef_message:
                 checkTag(view, "fragment_config_ndef_message");
-                return new NdefConfigBinding(component, view);
+                return new NdefConfigBinding(bindingComponent, view);
             case R.layout.partial_config_ndef_message:
                 checkTag(view, "partial_config_ndef_message");
-                return new NdefUrlBinding(component, view);
+                return new NdefUrlBinding(bindingComponent, view);
             case R.layout.partial_config_ndef_param_1:
                 checkTag(view, "partial_config_ndef_param_1");
-                return new NdefParam1Binding(component, view);
+                return new NdefParam1Binding(bindingComponent, view);
             case R.layout.partial_config_ndef_param_2:
                 checkTag(view, "partial_config_ndef_param_2");
-                return new NdefParam2Binding(component, view);
+                return new NdefParam2Binding(bindingComponent, view);
             case R.layout.partial_config_ndef_param_3:
                 checkTag(view, "partial_config_ndef_param_3");
-                return new Param3Binding(component, view);
+                return new Param3Binding(bindingComponent, view);
             case R.layout.partial_config_ndef_param_4:
                 checkTag(view, "partial_config_ndef_param_4");
-                return new Param4Binding(component, view);
+                return new Param4Binding(bindingComponent, view);
             case R.layout.item_card:
                 checkTag(view, "item_card");
-                return new CardLayoutBindingImpl(component, view);
+                return new CardLayoutBindingImpl(bindingComponent, view);
             default:
                 throw new IllegalArgumentException("No binding for layout id 0x" + Integer.toHexString(layoutId));
         }

@@ -1,6 +1,7 @@
 package app.model;
 
-import c.k.k;
+import androidx.databinding.ObservableArrayList;
+
 import c.k.l;
 import c.k.n;
 import c.k.o;
@@ -24,7 +25,7 @@ public class ItemModel {
 
     public final n<ItemAdapter> items = new n<>();
 
-    public final k<ItemModel> childItems = new k<>();
+    public final ObservableArrayList<ItemModel> childItems = new ObservableArrayList<>();
 
     /**
      * Background color resource of the row

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.k.g_2;
+import androidx.databinding.DataBindingUtil;
+
 
 import com.welsaza.s1writer.R;
 
@@ -38,7 +39,7 @@ public class TapDialogFragment extends BaseFragment implements ViewBindListener{
 
         // The returned root view is the dialog content; binding must be set before restoreState,
         // initState or setOutputMode touch binding.model.
-        binding = g_2.c(inflater, R.layout.dialog_fragment_tap, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_tap, container, false);
 
         return binding.getRoot();
     }

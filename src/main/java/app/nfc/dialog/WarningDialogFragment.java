@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.k.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import com.welsaza.s1writer.R;
@@ -37,7 +37,7 @@ public class WarningDialogFragment extends BaseFragment implements Closable {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = g_2.c(inflater, R.layout.dialog_fragment_warning, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_warning, container, false);
 
         return binding.getRoot();
     }

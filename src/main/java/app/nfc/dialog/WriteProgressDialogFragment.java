@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.k.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 
 import com.welsaza.s1writer.R;
@@ -36,7 +36,7 @@ public class WriteProgressDialogFragment extends BaseFragment implements ViewBin
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = g_2.c(inflater, R.layout.dialog_fragment_tap, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_tap, container, false);
         return binding.getRoot();
     }
 

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,12 +27,12 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
      * The 5 is the number of mapped views looked up from root. The private constructor casts them
      * by index 0 to 4.
      */
-    public CoordinatorTabPagerBinding(c.k.f_2 bindingComponent, View root) {
+    public CoordinatorTabPagerBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
-    private CoordinatorTabPagerBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
+    private CoordinatorTabPagerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of observed fields. onFieldChange() handles them as local ids 0 (loading) and 1
         // (pages).
         super(bindingComponent, root, 2
@@ -45,7 +46,7 @@ public class CoordinatorTabPagerBinding extends TabsBinding  {
         this.coordinator = (CoordinatorLayout) bindings[0];
         this.coordinator.setTag(null);
         this.pager.setTag(null);
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // invalidateAll() replaces the all-ones start value of mDirtyFlags with only 0x8. Bit 0x8 falls inside
         // both 0xd and 0xe, so the first executeBindings() pass still runs every block.
         this.invalidateAll();

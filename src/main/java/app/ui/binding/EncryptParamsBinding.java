@@ -7,6 +7,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -35,9 +37,9 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     public final LinearLayout rootLayout;
     public final CompoundButton.OnCheckedChangeListener sacCheckedListener;
     // Writes the SAC key check state back into the model.
-    public c.k.h sacCheckedCallback = new c.k.h() {
+    public InverseBindingListener sacCheckedCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = EncryptParamsBinding.this.sacCheckBox.isChecked();
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
@@ -51,9 +53,9 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     };
     public final CompoundButton.OnCheckedChangeListener timestamp1CheckedListener;
     // Writes the SAC key text back into the model.
-    public c.k.h sacTextCallback = new c.k.h() {
+    public InverseBindingListener sacTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = b.a.a.a.a.X(EncryptParamsBinding.this.sacKeyField);
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
@@ -70,9 +72,9 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     public final TextInputListener timestamp1Watcher;
     public final TextInputListener timestamp2Watcher;
     // Writes the timestamp 1 check state back into the model.
-    public c.k.h timestamp1CheckedCallback = new c.k.h() {
+    public InverseBindingListener timestamp1CheckedCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = EncryptParamsBinding.this.timestamp1CheckBox.isChecked();
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
@@ -85,9 +87,9 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
         }
     };
     // Writes the timestamp 1 text back into the model.
-    public c.k.h timestamp1TextCallback = new c.k.h() {
+    public InverseBindingListener timestamp1TextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = b.a.a.a.a.X(EncryptParamsBinding.this.timestamp1Field);
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
@@ -100,9 +102,9 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
         }
     };
     // Writes the timestamp 2 check state back into the model.
-    public c.k.h timestamp2CheckedCallback = new c.k.h() {
+    public InverseBindingListener timestamp2CheckedCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = EncryptParamsBinding.this.timestamp2CheckBox.isChecked();
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
@@ -115,9 +117,9 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
         }
     };
     // Writes the timestamp 2 text back into the model.
-    public c.k.h timestamp2TextCallback = new c.k.h() {
+    public InverseBindingListener timestamp2TextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = b.a.a.a.a.X(EncryptParamsBinding.this.timestamp2Field);
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
@@ -132,14 +134,14 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     // Bit set of bindings waiting to be re-run; -1 marks everything dirty.
     public long dirtyFlags = -1L;
 
-    public EncryptParamsBinding(c.k.f_2 bindingComponent, View view) {
+    public EncryptParamsBinding(DataBindingComponent bindingComponent, View view) {
         // Nine views are mapped: slot 0 is the root, slots 1 to 7 are the title and the three
         // checkbox and field pairs, and slot 8 is the cancel button.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, null));
     }
 
     // The mapped views are needed both by the superclass constructor and by this one.
-    private EncryptParamsBinding(c.k.f_2 bindingComponent, View view, Object[] bindings) {
+    private EncryptParamsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Six observed fields are tracked, local ids 0 to 5, in the order used by B below.
         super(bindingComponent, view, 6, (Button) bindings[8]);
 
@@ -160,7 +162,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
         timestamp2CheckBox.setTag(null);
         timestamp2Field = (TextInputEditText) bindings[7];
         timestamp2Field.setTag(null);
-        view.setTag(c.k.t.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
         // The source ids here select the branches in onItemChecked (1, 2, 4) and onTextChanged (3,
         // 5). Click id 6 is not checked.

@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.TextModel;
@@ -20,9 +22,9 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
     public final LinearLayout rootLayout;
     public final View.OnClickListener clickListener;
     // Writes the message text back into the model.
-    public c.k.h nameCallback = new c.k.h() {
+    public InverseBindingListener nameCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Copies the message view's text into the model only when the model and its text field
             // exist.
             String text = b.a.a.a.a.X(GotItBinding.this.messageText);
@@ -38,12 +40,12 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
     // Bit set of bindings waiting to be re-run; -1 marks everything dirty.
     public long dirtyFlags = -1L;
 
-    public GotItBinding(c.k.f_2 bindingComponent, View view) {
+    public GotItBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null));
     }
 
     // The mapped views are needed both by the superclass constructor and by this one.
-    private GotItBinding(c.k.f_2 bindingComponent, View view, Object[] bindings) {
+    private GotItBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // One observed field, slot 0, holds promptModel.text. Slots 2 and 1 are the button and the
         // message view.
         super(bindingComponent, view, 1, (Button) bindings[2], (TextView) bindings[1]);
@@ -52,7 +54,7 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         messageText.setTag(null);
-        view.setTag(c.k.t.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
         this.clickListener = new ClickListener(this, 1);
 

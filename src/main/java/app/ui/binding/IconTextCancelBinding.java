@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.Glide;
@@ -28,12 +30,12 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
 
     public final LinearLayout mboundView0;
 
-    public IconTextCancelBinding(c.k.f_2 bindingComponent, View root) {
+    public IconTextCancelBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
-    private IconTextCancelBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
+    private IconTextCancelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields: color as local id 0, image as 1 and text as 2.
         super(bindingComponent, root, 3
                 , (Button) bindings[3]
@@ -44,7 +46,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.label.setTag(null);
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         this.mCallback3 = new ClickListener(this, 1);
         // invalidateAll() leaves only 0x20. That bit sits inside 0x29, 0x2a and 0x2c, so the first pass binds
         // color, image, text and the static setup.
@@ -244,9 +246,9 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
     }
 
     // writes the label text back into model.text
-    public  c.k.h textWatcher = new c.k.h() {
+    public  InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // read label.getText()
             String textContextGetLabelGetText = b.a.a.a.a.X(IconTextCancelBinding.this.label);
             ImageModel model = IconTextCancelBinding.this.model;

@@ -8,6 +8,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -31,9 +33,9 @@ import support.binding.adapter.util.BindingHelper;
  */
 public class KeyConfigBinding extends WriterBinding implements CheckedChangeListener.CheckedHandler, TextChangeListener.TextHandler, ClickListener.ClickHandler {
     // Inverse Binding Event Handlers
-    public c.k.h memoryPointWatcher = new c.k.h() {
+    public InverseBindingListener memoryPointWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.secureMemoryPoint
             String secureMemoryPoint = BindingHelper.getTextString(memoryPointEdit);
             // localize variables for thread safety
@@ -48,9 +50,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
         }
     };
-    public c.k.h keyWatcher = new c.k.h() {
+    public InverseBindingListener keyWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.keyAuthen
             String keyAuthen = BindingHelper.getTextString(keyEdit);
             // localize variables for thread safety
@@ -63,9 +65,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
         }
     };
-    public c.k.h keyConfigWatcher = new c.k.h() {
+    public InverseBindingListener keyConfigWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.keyConfig
             String keyConfig = BindingHelper.getTextString(keyConfigEdit);
             // localize variables for thread safety
@@ -78,9 +80,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
         }
     };
-    public c.k.h clearMutualKeyWatcher = new c.k.h() {
+    public InverseBindingListener clearMutualKeyWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.clearMutualKeyAuthen
             String clearMutualKeyAuthen = BindingHelper.getTextString(clearMutualKeyEdit);
             // localize variables for thread safety
@@ -93,9 +95,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
         }
     };
-    public c.k.h clearKeyConfigWatcher = new c.k.h() {
+    public InverseBindingListener clearKeyConfigWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.clearMutualKeyConfig
             String clearMutualKeyConfig = BindingHelper.getTextString(clearKeyConfigEdit);
             // localize variables for thread safety
@@ -112,9 +114,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
      * Attached to configSectionSwitch in executeBindings, so it writes that switch's state into
      * configSectionLocked.
      */
-    public c.k.h keyAuthenSwitchListener = new c.k.h() {
+    public InverseBindingListener keyAuthenSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.configSectionLocked
             boolean checked = firstSwitch.isChecked();
             // localize variables for thread safety
@@ -130,9 +132,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
     /**
      * Attached to keySwitch in executeBindings, so it writes that switch's state into keyLocked.
      */
-    public c.k.h keyConfigSwitchListener = new c.k.h() {
+    public InverseBindingListener keyConfigSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.keyLocked
             boolean checked = secondSwitch.isChecked();
             // localize variables for thread safety
@@ -149,9 +151,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
      * Attached to timeStampSwitch in executeBindings, so it writes that switch's state into
      * timeStampLocked.
      */
-    public c.k.h secureMemorySwitchListener = new c.k.h() {
+    public InverseBindingListener secureMemorySwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.timeStampLocked
             boolean checked = thirdSwitch.isChecked();
             // localize variables for thread safety
@@ -164,9 +166,9 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
             }
         }
     };
-    public c.k.h userDataSwitchListener = new c.k.h() {
+    public InverseBindingListener userDataSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.userDataLocked
             boolean checked = fourthSwitch.isChecked();
             // localize variables for thread safety
@@ -237,11 +239,11 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
      * The layout must yield 26 bound views, and every index used in the private constructor must
      * stay within 0..25.
      */
-    public KeyConfigBinding(@NonNull c.k.f_2 bindingComponent, @NonNull View root) {
+    public KeyConfigBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, null, null));
     }
 
-    private KeyConfigBinding(c.k.f_2 bindingComponent, View root, Object[] views) {
+    private KeyConfigBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
         // 9 is the number of observed model fields. It must match registration slots 0..8 in
         // executeBindings and the cases in onFieldChange.
         super(bindingComponent, root, 9
@@ -298,7 +300,7 @@ public class KeyConfigBinding extends WriterBinding implements CheckedChangeList
         this.secondSwitch.setTag(null);
         this.thirdSwitch.setTag(null);
         this.fourthSwitch.setTag(null);
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // listeners
         this.clearMutualSwitchListener = new CheckedChangeListener(this, 9);
         this.keyConfigChangeAdapter = new TextChangeListener(this, 5);

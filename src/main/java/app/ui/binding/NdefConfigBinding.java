@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.DeviceModel;
@@ -27,9 +29,9 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
     public final View.OnClickListener mCallback1;
     public final View.OnClickListener mCallback2;
     // Writes the edited text of mboundView2 back into the model's subtitle.
-    public c.k.h mboundView2androidTextAttr = new c.k.h() {
+    public InverseBindingListener mboundView2androidTextAttr = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = b.a.a.a.a.X(NdefConfigBinding.this.mboundView2);
             DeviceModel model = NdefConfigBinding.this.model;
             if (model != null) {
@@ -41,11 +43,11 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
         }
     };
 
-    public NdefConfigBinding(c.k.f_2 bindingComponent, View root) {
+    public NdefConfigBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    protected NdefConfigBinding(c.k.f_2 bindingComponent, View root, Object[] os) {
+    protected NdefConfigBinding(DataBindingComponent bindingComponent, View root, Object[] os) {
         super(bindingComponent, root, 6, (Button) os[5], (Button) os[3], (DynamicDataBaseBinding) os[6], (SpinnerBaseBinding) os[7], (NdefParam2BindingBase) os[8], (NdefParam3BindingBase) os[9], (ParamModelBinding) os[10]);
         mDirtyFlags = -1L;
         firstButton.setTag((Object) null);
@@ -58,7 +60,7 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
         mboundView2.setTag((Object) null);
         mboundView4 = (LinearLayout) os[4];
         mboundView4.setTag((Object) null);
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);
         invalidateAll();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
 
 import app.model.DeviceModel;
 import app.ui.adapter.ItemListener;
@@ -27,11 +28,11 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
     public final EditText mboundView4;
     public final ItemListener itemListener;
 
-    public NdefParam2Binding(c.k.f_2 bindingComponent, View root) {
+    public NdefParam2Binding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
-    protected NdefParam2Binding(c.k.f_2 bindingComponent, View root, Object[] os) {
+    protected NdefParam2Binding(DataBindingComponent bindingComponent, View root, Object[] os) {
         super(bindingComponent, root, 3, (Guideline) os[7], (Space) os[8], (Spinner) os[2], (TextView) os[1]);
         mDirtyFlags = -1L;
         mboundView0 = (ConstraintLayout) os[0];
@@ -47,7 +48,7 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
         spinner.setTag((Object) null);
         label.setTag((Object) null);
 
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         itemListener = new ScrollListener(this, 1);
         invalidateAll();
     }

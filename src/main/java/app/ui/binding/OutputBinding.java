@@ -145,7 +145,7 @@ public class OutputBinding extends CardBinding implements
         this.outputSwitch.setTag(null);
         this.recyclerView = (RecyclerView) fieldBindings[6];
         this.recyclerView.setTag(null);
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // The id 1 passed here comes back as the id argument of onItemChecked.
         checkedListener = new CheckedChangeListener(this, 1);
         // This schedules the first full bind once the views are wired up.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.ResultModel;
@@ -20,11 +21,11 @@ public class ProtectionConfigBinding extends ProtectionConfigBindingBase {
     public final CardView mboundView1;
     public final WriterBinding protectionBinding;
 
-    public ProtectionConfigBinding(c.k.f_2 bindingComponent, View root) {
+    public ProtectionConfigBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    protected ProtectionConfigBinding(c.k.f_2 bindingComponent, View root, Object[] os) {
+    protected ProtectionConfigBinding(DataBindingComponent bindingComponent, View root, Object[] os) {
         // No observables are watched here, so B always returns false and only setters mark dirty.
         super(bindingComponent, root, 0);
         mDirtyFlags = -1L;
@@ -37,7 +38,7 @@ public class ProtectionConfigBinding extends ProtectionConfigBindingBase {
         if (protectionBinding != null) {
             setContainedBinding(protectionBinding);
         }
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

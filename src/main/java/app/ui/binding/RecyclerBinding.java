@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,19 +21,19 @@ public class RecyclerBinding extends ViewModelBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    public RecyclerBinding(@NonNull c.k.f_2 bindingComponent, @NonNull View view) {
+    public RecyclerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         // The layout must yield exactly one bound view, the RecyclerView at index 0.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null));
     }
 
-    private RecyclerBinding(c.k.f_2 bindingComponent, View view, Object[] views) {
+    private RecyclerBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, 1);
         RecyclerView recyclerView = (RecyclerView) views[0];
         this.recyclerView = recyclerView;
 
         this.recyclerView.setTag(null);
 
-        view.setTag(c.k.t.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

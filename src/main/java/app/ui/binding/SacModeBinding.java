@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.welsaza.s1writer.R;
@@ -25,12 +26,12 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
     public final RadioGroup mboundView0;
     public final TextView description;
 
-    public SacModeBinding(c.k.f_2 bindingComponent, View root) {
+    public SacModeBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
-    private SacModeBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
+    private SacModeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The observed-field count is 0, so onFieldChange() never has a field to handle and returns false.
         super(bindingComponent, root, 0
                 , (Button) bindings[6]
@@ -47,7 +48,7 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
         this.changingOption.setTag(null);
         this.startChangingOption.setTag(null);
         this.stopChangingOption.setTag(null);
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // The callback ids 1 and 2 are passed in and reach onItemClick as commandKey: 1 is the
         // radio group (it sets the mode), 2 the write button.
         this.mCallback1 = new RadioGroupListener(this, 1);

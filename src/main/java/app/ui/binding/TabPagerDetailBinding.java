@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,14 +23,14 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
     public final CoordinatorLayout coordinator;
     public long mDirtyFlags = -1L;
 
-    public TabPagerDetailBinding(c.k.f_2 bindingComponent, View root) {
+    public TabPagerDetailBinding(DataBindingComponent bindingComponent, View root) {
         // Five mapped views: the coordinator at index 0, then the icon, tabs, pager and container
         // at indexes 1 to 4.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
     // the mapped views are looked up once and handed to the superclass
-    private TabPagerDetailBinding(c.k.f_2 bindingComponent, View root, Object[] bindings) {
+    private TabPagerDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (ImageView) bindings[1]
                 , (FrameLayout) bindings[4]
@@ -41,7 +42,7 @@ public class TabPagerDetailBinding extends TabPagerBinding  {
         this.coordinator = (CoordinatorLayout) bindings[0];
         this.coordinator.setTag(null);
         this.pager.setTag(null);
-        root.setTag(c.k.t.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // invalidateAll() leaves only 0x8 set. That bit lies inside both 0xd and 0xe, so the first pass binds
         // both the items and the loading state.
         this.invalidateAll();

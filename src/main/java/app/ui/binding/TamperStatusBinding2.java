@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -34,9 +36,9 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
     public final CompoundButton.OnCheckedChangeListener switchListener;
     public final TextInputListener textWatcher;
     // Writes the edited tamper flag back into the model.
-    public c.k.h tamperFlagCallback = new c.k.h() {
+    public InverseBindingListener tamperFlagCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Runs when the field's text changes; a null model or a null text field means the edit
             // is not stored anywhere.
             String text = b.a.a.a.a.X(TamperStatusBinding2.this.input);
@@ -52,9 +54,9 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
     // Bit set of bindings waiting to be re-run; -1 marks everything dirty.
     public long dirtyFlags = -1L;
     // Writes the switch state back into the model.
-    public c.k.h switchCallback = new c.k.h() {
+    public InverseBindingListener switchCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Runs when the switch flips; the new state is kept only when both the model and its
             // enabled field exist.
             boolean checked = TamperStatusBinding2.this.toggle.isChecked();
@@ -68,14 +70,14 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
         }
     };
 
-    public TamperStatusBinding2(c.k.f_2 bindingComponent, View view) {
+    public TamperStatusBinding2(DataBindingComponent bindingComponent, View view) {
         // Seven views are mapped from the layout; their slots in the array are fixed by index in
         // the constructor below.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, null));
     }
 
     // The mapped views are needed both by the superclass constructor and by this one.
-    private TamperStatusBinding2(c.k.f_2 bindingComponent, View view, Object[] bindings) {
+    private TamperStatusBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Two observed fields are tracked: local field 0 is model.text and local field 1 is
         // model.enabled. Slots 4, 5 and 6 go to the superclass as input, switch and button.
         super(bindingComponent, view, 2, (Button) bindings[6], (TextInputEditText) bindings[4], (Switch) bindings[5]);
@@ -93,7 +95,7 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
         toggle.setTag(null);
         // Registers this binding on the root view so that later lookups of the view return this
         // instance.
-        view.setTag(c.k.t.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
         // The source ids 1, 2 and 3 passed here are what the handler methods receive as sourceId.
         this.switchListener = new CheckedChangeListener(this, 2);

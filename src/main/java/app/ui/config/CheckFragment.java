@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.welsaza.s1writer.R;
 import app.base.BaseScanActivity;
 import app.ui.binding.ButtonsBaseBinding;
@@ -50,7 +52,7 @@ public class CheckFragment extends BaseScanActivity implements Dismissible {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = c.k.g_2.c(inflater,
+        binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_config_ndef_message, container, false);
         return binding.getRoot();
     }

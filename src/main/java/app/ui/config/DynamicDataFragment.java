@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.welsaza.s1writer.R;
 import app.base.BaseScanActivity;
 import app.ui.binding.TamperBaseBinding;
@@ -23,7 +25,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = c.k.g_2.c(inflater,
+        binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_config_dynamic_data, container, false);
         return binding.getRoot();
     }

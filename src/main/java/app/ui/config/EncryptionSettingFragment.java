@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
 import c.t.b0;
 
 import com.microsoft.appcenter.analytics.Analytics;
@@ -33,7 +35,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = c.k.g_2.c(inflater,
+        binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_config_encryp_setting, container, false);
         return binding.getRoot();
     }

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+
 import c.k.n;
 
 import com.welsaza.s1writer.R;
@@ -27,7 +29,7 @@ public class MainFragment extends BaseDialogFragment
     public GuidelineConfigBindingBase binding;
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = (GuidelineConfigBindingBase) c.k.g_2.c(inflater, R.layout.fragment_main, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main, container, false);
         return binding.getRoot();
     }
 

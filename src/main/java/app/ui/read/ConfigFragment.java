@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.welsaza.s1writer.R;
 
 import app.adapter.ItemAdapter;
@@ -30,7 +32,7 @@ public class ConfigFragment extends BaseDialogFragment
     public ModelBinding binding;
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = (ModelBinding) c.k.g_2.c(inflater, R.layout.fragment_read_configuration, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_read_configuration, container, false);
         return binding.getRoot();
     }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.welsaza.s1writer.R;
 
 import app.adapter.ItemAdapter;
@@ -33,7 +35,7 @@ public class MemoryFragment extends BaseDialogFragment
     public CardBinding binding;
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = (CardBinding) c.k.g_2.c(inflater, R.layout.fragment_read_memory, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_read_memory, container, false);
         return binding.getRoot();
     }
 

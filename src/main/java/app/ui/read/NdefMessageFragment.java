@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.welsaza.s1writer.R;
 import app.adapter.ItemAdapter;
 import app.base.BaseDialogFragment;
@@ -29,7 +31,7 @@ public class NdefMessageFragment extends BaseDialogFragment implements ViewClick
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = c.k.g_2.c(inflater,
+        binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_read_ndef_message, container, false);
         return binding.getRoot();
     }

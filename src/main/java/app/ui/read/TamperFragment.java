@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.welsaza.s1writer.R;
 import app.base.BaseDialogFragment;
 import app.ui.binding.TamperBinding;
@@ -19,7 +21,7 @@ public class TamperFragment extends BaseDialogFragment implements ViewClickListe
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = c.k.g_2.c(inflater,
+        binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_read_tamper, container, false);
         return binding.getRoot();
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 
 import com.welsaza.s1writer.R;
 import app.base.BaseDialogFragment;
@@ -31,7 +32,7 @@ public class TapFragment extends BaseDialogFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        binding = c.k.g_2.c(inflater,
+        binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_read_tap, container, false);
         return binding.getRoot();
     }

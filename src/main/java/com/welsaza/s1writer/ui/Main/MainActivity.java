@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import c.k.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override public void bindLayout() {
-        g_2.d(this, R.layout.activity_main);
+        DataBindingUtil.setContentView(this, R.layout.activity_main);
     }
 
     @Override public void restoreInstanceState(Bundle bundle) { }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import c.k.g_2;
 import c.k.n;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -199,7 +199,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     @Override public void bindLayout() {
-        this.binding = g_2.d(this, R.layout.activity_read);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_read);
         this.binding.setViewModel(new PageModel());
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import c.k.g_2;
 import c.k.n;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -85,7 +85,7 @@ public class WriteActivity extends BaseActivity {
     }
 
     @Override public void bindLayout() {
-        this.binding = g_2.d(this, R.layout.activity_write);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_write);
         this.binding.setModel(new ItemListModel());
     }
 
