@@ -1,7 +1,5 @@
 package app.ui.util;
 
-import e.a.e_2;
-
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,7 +14,7 @@ public class SchedulerTransformer {
 
     // chains subscribeOn, observeOn and unsubscribeOn onto the source
     public <T> Observable<T> applySchedulers(Observable<T> source) {
-        e_2 subscribeScheduler = e.a.l.a.a_4;
+        Scheduler subscribeScheduler = e.a.l.a.a_4;
         // Each scheduler is checked for null before use so a missing one fails here with a clear
         // message.
         ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
@@ -31,7 +29,7 @@ public class SchedulerTransformer {
         // The boolean false means errors are not delayed behind queued items; bufferSize is
         // checked as positive first.
         Observable<T> observeOn = subscribeOn.observeOn(observeScheduler, false, bufferSize);
-        e_2 unsubscribeScheduler = e.a.l.a.b;
+        Scheduler unsubscribeScheduler = e.a.l.a.b;
         ObjectHelper.requireNonNull(unsubscribeScheduler, "scheduler is null");
         // Unsubscription runs on its own scheduler, separate from subscription and observation.
         return observeOn.unsubscribeOn(unsubscribeScheduler);

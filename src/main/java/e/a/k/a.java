@@ -1,21 +1,22 @@
 package e.a.k;
 
-import c.t.b0;
-
-import e.a.d_2;
-import e.a.g.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Serializes events so the downstream observer is called by one thread at a time; events arriving
  * while another thread emits are queued and replayed by that thread.
  */
-public final class a<T> implements d_2<T>, b_2 {
+public final class a<T> implements Observer<T>, Disposable {
     // receives the serialized events
-    public final d_2<? super T> b;
+    public final Observer<? super T> b;
     // when false, a queued error takes the first queue slot
     public final boolean c_4;
     // upstream disposable
-    public b_2 d;
+    public Disposable d;
     // true while a thread is emitting
     public boolean e_4;
     // events queued while another thread emits
@@ -23,30 +24,30 @@ public final class a<T> implements d_2<T>, b_2 {
     // set once a terminal event has arrived
     public volatile boolean g;
 
-    public a(d_2<? super T> actual) {
+    public a(Observer<? super T> actual) {
         this.b = actual;
         this.c_4 = false;
     }
 
     @Override
-    public void g(b_2 s) {
+    public void onSubscribe(Disposable s) {
         // Only the first upstream is accepted; a second one is refused by this check and never
         // reaches the downstream.
-        if (e.a.j.a.b_2.d(this.d, s)) {
+        if (DisposableHelper.validate(this.d, s)) {
             this.d = s;
-            this.b.g(this);
+            this.b.onSubscribe(this);
         }
 
     }
 
     @Override
-    public void f(T t) {
+    public void onNext(T t) {
         if (!this.g) {
             // A null value cancels the upstream first and then reports the failure as an error, so
             // nothing more is requested.
             if (t == null) {
-                this.d.c();
-                this.e(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+                this.d.dispose();
+                this.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
             } else {
                 synchronized(this) {
                     if (this.g) {
@@ -71,7 +72,7 @@ public final class a<T> implements d_2<T>, b_2 {
 
                 // Delivered outside the lock so the downstream callback never runs while this
                 // object is held.
-                this.b.f(t);
+                this.b.onNext(t);
 
                 // drain the queued events until it is empty or a terminal event was delivered
                 boolean terminated;
@@ -89,7 +90,7 @@ public final class a<T> implements d_2<T>, b_2 {
                     }
 
                     terminated = false;
-                    d_2<? super T> actual = this.b;
+                    Observer<? super T> actual = this.b;
                     Object[] chunk = q.b;
                     int capacity = q.a;
                     chunks:
@@ -103,18 +104,18 @@ public final class a<T> implements d_2<T>, b_2 {
 
                             // A terminal event ends the drain and leaves the emitting flag set, so
                             // later events are never delivered.
-                            if (item == e.a.j.h.d_2.COMPLETE) {
-                                actual.b();
+                            if (item == NotificationLite.COMPLETE) {
+                                actual.onComplete();
                                 terminated = true;
                                 break chunks;
                             } else if (item instanceof e.a.j.h.d_2.b_2) {
-                                actual.e(((e.a.j.h.d_2.b_2) item).b);
+                                actual.onError(((e.a.j.h.d_2.b_2) item).b);
                                 terminated = true;
                                 break chunks;
                             } else if (item instanceof e.a.j.h.d_2.a) {
-                                actual.g(((e.a.j.h.d_2.a) item).b);
+                                actual.onSubscribe(((e.a.j.h.d_2.a) item).b);
                             } else {
-                                actual.f((T) item);
+                                actual.onNext((T) item);
                             }
                         }
 
@@ -128,10 +129,10 @@ public final class a<T> implements d_2<T>, b_2 {
     }
 
     @Override
-    public void e(Throwable t) {
+    public void onError(Throwable t) {
         // Errors after termination go to the global error handler instead of the downstream.
         if (this.g) {
-            b0.a0(t);
+            RxJavaPlugins.onError(t);
         } else {
             boolean reportNow;
             synchronized(this) {
@@ -169,16 +170,16 @@ public final class a<T> implements d_2<T>, b_2 {
             }
 
             if (reportNow) {
-                b0.a0(t);
+                RxJavaPlugins.onError(t);
             } else {
-                this.b.e(t);
+                this.b.onError(t);
             }
         }
 
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         // Unsynchronized fast path; the flag is checked again under the lock.
         if (!this.g) {
             synchronized(this) {
@@ -194,7 +195,7 @@ public final class a<T> implements d_2<T>, b_2 {
                     }
 
                     // Completion queued behind the pending values so it is delivered after them.
-                    q.a(e.a.j.h.d_2.COMPLETE);
+                    q.a(NotificationLite.COMPLETE);
                     return;
                 }
 
@@ -202,13 +203,18 @@ public final class a<T> implements d_2<T>, b_2 {
                 this.e_4 = true;
             }
 
-            this.b.b();
+            this.b.onComplete();
         }
 
     }
 
     @Override
-    public void c() {
-        this.d.c();
+    public void dispose() {
+        this.d.dispose();
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this.d.isDisposed();
     }
 }

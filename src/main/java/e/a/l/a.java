@@ -1,9 +1,13 @@
 package e.a.l;
 
-import c.t.b0;
-
-import e.a.j.g.i;
-import e.a.j.g.j;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -11,8 +15,8 @@ import java.util.concurrent.Callable;
  * Builds the shared scheduler instances once, when this class is first loaded.
  */
 public final class a {
-    public static final e.a.e_2 a_4;
-    public static final e.a.e_2 b;
+    public static final Scheduler a_4;
+    public static final Scheduler b;
 
 
     public a() {
@@ -20,21 +24,21 @@ public final class a {
 
     static {
         Callable callable = new h();
-        // Each callable is checked for null before b0.b turns it into a scheduler.
-        e.a.j.b.b_2.a(callable, "Scheduler Callable can't be null");
+        // Each callable is checked for null before RxJavaPlugins turns it into a scheduler.
+        ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
         // The result for h is discarded; only the schedulers from b_2 and c_2 are kept in fields.
-        b0.b(callable);
+        RxJavaPlugins.initSingleScheduler(callable);
         callable = new b_2();
-        e.a.j.b.b_2.a(callable, "Scheduler Callable can't be null");
-        a_4 = b0.b(callable);
+        ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
+        a_4 = RxJavaPlugins.initComputationScheduler(callable);
         callable = new c_2();
-        e.a.j.b.b_2.a(callable, "Scheduler Callable can't be null");
-        b = b0.b(callable);
-        // reading the field makes sure j is initialized
-        j instance = j.a;
+        ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
+        b = RxJavaPlugins.initIoScheduler(callable);
+        // reading the instance makes sure TrampolineScheduler is initialized
+        TrampolineScheduler instance = TrampolineScheduler.instance();
         callable = new f_2();
-        e.a.j.b.b_2.a(callable, "Scheduler Callable can't be null");
-        b0.b(callable);
+        ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
+        RxJavaPlugins.initNewThreadScheduler(callable);
     }
 
     /**
@@ -42,57 +46,57 @@ public final class a {
      * callables below.
      */
     public static final class g_2 {
-        public static final e.a.e_2 a = new i();
+        public static final Scheduler a = new SingleScheduler();
     }
 
     public static final class a_2 {
-        public static final e.a.e_2 a = new e.a.j.g.a();
+        public static final Scheduler a = new ComputationScheduler();
     }
 
     public static final class d_2 {
-        public static final e.a.e_2 a = new e.a.j.g.b_2();
+        public static final Scheduler a = new IoScheduler();
     }
 
     public static final class e_2 {
-        public static final e.a.e_2 a = new e.a.j.g.c_2();
+        public static final Scheduler a = new NewThreadScheduler();
     }
 
-    public static final class h implements Callable<e.a.e_2> {
+    public static final class h implements Callable<Scheduler> {
         public h() {
         }
 
         @Override
-        public e.a.e_2 call() {
+        public Scheduler call() {
             return g_2.a;
         }
     }
 
-    public static final class b_2 implements Callable<e.a.e_2> {
+    public static final class b_2 implements Callable<Scheduler> {
         public b_2() {
         }
 
         @Override
-        public e.a.e_2 call() {
+        public Scheduler call() {
             return a_2.a;
         }
     }
 
-    public static final class c_2 implements Callable<e.a.e_2> {
+    public static final class c_2 implements Callable<Scheduler> {
         public c_2() {
         }
 
         @Override
-        public e.a.e_2 call() {
+        public Scheduler call() {
             return d_2.a;
         }
     }
 
-    public static final class f_2 implements Callable<e.a.e_2> {
+    public static final class f_2 implements Callable<Scheduler> {
         public f_2() {
         }
 
         @Override
-        public e.a.e_2 call() {
+        public Scheduler call() {
             return e_2.a;
         }
     }

@@ -1,13 +1,11 @@
-// Stand-in for io.reactivex.internal.util.NotificationLite under its shortened name e.a.j.h.d_2:
-// COMPLETE is RxJava's own completion marker; b_2 = ErrorNotification (field b = the error),
+// Stand-in for the package-private notifications of io.reactivex.internal.util.NotificationLite,
+// under its shortened name e.a.j.h.d_2: b_2 = ErrorNotification (field b = the error),
 // a = DisposableNotification (field b = the upstream).
 package e.a.j.h;
 
-import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.disposables.Disposable;
 
 public final class d_2 {
-
-    public static final Object COMPLETE = NotificationLite.complete();
 
     private d_2() {
     }
@@ -23,6 +21,6 @@ public final class d_2 {
 
     public static final class a {
 
-        public e.a.g.b_2 b;
+        public Disposable b;
     }
 }
