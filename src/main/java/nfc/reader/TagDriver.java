@@ -20,11 +20,11 @@ public class TagDriver extends TagTechnologyReader {
     public static TagDriver instance;
 
     // Ndef of the current tag; its cached message comes from the tap, without I/O.
-    public Ndef k;
+    public Ndef ndef;
     // Set when an exchange gets no reply; cleared on each tap and before a page read.
-    public boolean l;
+    public boolean failed;
     // Page commands (READ, WRITE, read-modify-write) sent through this driver.
-    public f.a.a.a.a.e.a m;
+    public PageCommands pageCommands;
     // The tapped tag, the same object as lastTag.
     public Tag tag;
     // The technology the exchanges use (NfcA), the same object as techs.get(currentTech).
@@ -33,7 +33,7 @@ public class TagDriver extends TagTechnologyReader {
     public int timeout;
 
     public TagDriver() {
-        m = new f.a.a.a.a.e.a(this);
+        pageCommands = new PageCommands(this);
     }
 
     /**
@@ -50,7 +50,7 @@ public class TagDriver extends TagTechnologyReader {
      * Takes the tag of a tag intent and connects its NfcA. An intent without a tag turns the
      * foreground dispatch off (the activity turns it on again when it resumes).
      */
-    public void m(Activity activity, Intent intent) {
+    public void handleIntent(Activity activity, Intent intent) {
         Tag newTag = intent == null ? null : (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         if (newTag == null) {
             disableForegroundDispatch(activity);
@@ -65,7 +65,7 @@ public class TagDriver extends TagTechnologyReader {
         }
         tag = newTag;
         lastTag = newTag;
-        l = false;
+        failed = false;
         techs.clear();
         technology = null;
         currentTech = null;
@@ -77,13 +77,13 @@ public class TagDriver extends TagTechnologyReader {
             try {
                 nfcA.connect();
                 if (timeout > 0) {
-                    setTimeout2(timeout);
+                    setTimeout(timeout);
                 }
             } catch (IOException e) {
-                l = true;
+                failed = true;
             }
         }
-        k = Ndef.get(newTag);
+        ndef = Ndef.get(newTag);
     }
 
     /**
@@ -91,7 +91,7 @@ public class TagDriver extends TagTechnologyReader {
      */
     public byte[] transceive(byte[] frame) {
         if (!(technology instanceof NfcA)) {
-            l = true;
+            failed = true;
             return null;
         }
         NfcA nfcA = (NfcA) technology;
@@ -100,11 +100,11 @@ public class TagDriver extends TagTechnologyReader {
                 nfcA.connect();
             }
             if (timeout > 0) {
-                setTimeout2(timeout);
+                setTimeout(timeout);
             }
             return nfcA.transceive(frame);
         } catch (IOException e) {
-            l = true;
+            failed = true;
             return null;
         }
     }
@@ -114,7 +114,7 @@ public class TagDriver extends TagTechnologyReader {
      * first frame; a frame without a reply adds nothing and, when stopOnFailure is set, ends the
      * sequence. Never null.
      */
-    public byte[] i(boolean stopOnFailure, byte[][] frames) {
+    public byte[] transceiveAll(boolean stopOnFailure, byte[][] frames) {
         ByteArrayOutputStream replies = new ByteArrayOutputStream();
         for (byte[] frame : frames) {
             byte[] reply = transceive(frame);
@@ -130,9 +130,10 @@ public class TagDriver extends TagTechnologyReader {
     }
 
     /**
-     * End-of-job check: true while the tag is still connected and no exchange failed since the tap.
+     * Check after each operation: true while the tag is still connected and no exchange failed
+     * since the tap.
      */
     public boolean finish() {
-        return !l && isConnected();
+        return !failed && isConnected();
     }
 }

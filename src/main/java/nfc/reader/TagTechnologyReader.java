@@ -30,7 +30,7 @@ public class TagTechnologyReader extends NfcForegroundHelper {
      * Only NfcA, NfcF and IsoDep expose a timeout here; any other technology, or none selected,
      * returns defaultTimeout.
      */
-    public int getTimeout2() {
+    public int getTimeout() {
         if (techs.get(currentTech) instanceof NfcA) {
             return ((NfcA) techs.get(currentTech)).getTimeout();
         } else if (techs.get(currentTech) instanceof NfcF) {
@@ -46,7 +46,7 @@ public class TagTechnologyReader extends NfcForegroundHelper {
      * Does nothing but log a warning when the selected technology has no timeout setter;
      * defaultTimeout is left unchanged.
      */
-    public void setTimeout2(int timeout) {
+    public void setTimeout(int timeout) {
         if (techs.get(currentTech) instanceof NfcA) {
             ((NfcA) techs.get(currentTech)).setTimeout(timeout);
         } else if (techs.get(currentTech) instanceof NfcF) {

@@ -29,7 +29,7 @@ public class ReadRulesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private void take(StandInTag tag) {
-        TagDriver.getInstance().m(activity, tag.tapIntent());
+        TagDriver.getInstance().handleIntent(activity, tag.tapIntent());
     }
 
     @Test
@@ -42,7 +42,7 @@ public class ReadRulesTest {
         StandInTag gone = new StandInTag(true);
         android.content.Intent intent = gone.tapIntent();
         gone.remove();
-        TagDriver.getInstance().m(activity, intent);
+        TagDriver.getInstance().handleIntent(activity, intent);
         assertEquals("Other", TagModeDetector.getInstance().detectTagMode());
     }
 

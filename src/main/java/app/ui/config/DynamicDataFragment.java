@@ -17,6 +17,9 @@ import app.listener.Clickable;
 import app.model.StatusModel;
 import app.nfc.tag.TagWriter;
 
+import nfc.reader.ConfigBits;
+import nfc.reader.PageCommands;
+
 public class DynamicDataFragment extends BaseScanActivity implements Clickable {
 
     public TamperBaseBinding binding;
@@ -52,7 +55,7 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                     TagWriter tag = TagWriter.getInstance();
                     // Sends the selected authenticated code mode as a single byte, then issues the
                     // queued commands.
-                    tag.reader.m.e((byte) -38, (byte) 3, mode);
+                    tag.reader.pageCommands.writeByte((byte) -38, (byte) 3, mode);
                     tag.reader.finish();
                     // Only the result of the second finish() call is reported.
                     observeDetection(tag.reader.finish());
@@ -68,14 +71,15 @@ public class DynamicDataFragment extends BaseScanActivity implements Clickable {
                         TagWriter tag = TagWriter.getInstance();
                         byte first = flag[0];
                         byte second = flag[1];
-                        // The checkbox picks which of the two b_2 values is sent, which decides
-                        // whether the status is updated to EEPROM.
+                        // The checkbox picks which of the two ConfigBits values is sent, which
+                        // decides whether the status is updated to EEPROM.
                         boolean toEeprom = model.enabled.c;
-                        tag.reader.m.d(-38, 3, f.a.a.a.a.f.b_2.o,
-                                toEeprom ? (int) f.a.a.a.a.f.b_2.q : (int) f.a.a.a.a.f.b_2.p);
-                        f.a.a.a.a.e.a commands = tag.reader.m;
-                        commands.e((byte) -34, (byte) 0, first);
-                        commands.e((byte) -34, (byte) 1, second);
+                        tag.reader.pageCommands.writeBits(-38, 3, ConfigBits.TAMPER_TO_EEPROM,
+                                toEeprom ? ConfigBits.TAMPER_TO_EEPROM_ON
+                                        : ConfigBits.TAMPER_TO_EEPROM_OFF);
+                        PageCommands commands = tag.reader.pageCommands;
+                        commands.writeByte((byte) -34, (byte) 0, first);
+                        commands.writeByte((byte) -34, (byte) 1, second);
                         tag.reader.finish();
                         updated = tag.reader.finish();
                     }

@@ -20,9 +20,10 @@ import app.ui.controls.ConfigClickHandler;
 import app.listener.Selectable;
 import app.model.SettingsModel;
 import app.nfc.tag.TagWriter;
+import app.ui.util.HexUtils;
 
-import d.c.b.b.a.a_4;
 
+import nfc.reader.PageCommands;
 import nfc.reader.TagDriver;
 
 import java.util.Arrays;
@@ -59,10 +60,10 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     SettingsModel model = binding.model;
                     boolean saved = false;
                     if (model.detectEnabled.c) {
-                        // The key is upper-cased before a_4.a converts it, and it is split into
+                        // The key is upper-cased before HexUtils converts it, and it is split into
                         // blocks starting at 0xE4.
                         String key = model.memoryKey.c.toUpperCase();
-                        byte[] keyBytes = a_4.a(key);
+                        byte[] keyBytes = HexUtils.hexToBytes(key);
                         byte[][] blocks = TagWriter.getInstance()
                                 .splitToBlocks(keyBytes, 0xE4);
                         Analytics.trackEvent("set key sac");
@@ -79,11 +80,11 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                         // Spaces count as zeros. Only an exact 4-byte result is queued; any other
                         // length still runs finish() with nothing new queued.
                         sac = sac.replace(' ', '0').toUpperCase();
-                        byte[] sacBytes = a_4.a(sac);
+                        byte[] sacBytes = HexUtils.hexToBytes(sac);
                         TagWriter tag = TagWriter.getInstance();
-                        f.a.a.a.a.e.a commands = tag.reader.m;
+                        PageCommands commands = tag.reader.pageCommands;
                         if (sacBytes.length == 4) {
-                            commands.c(-32, sacBytes);
+                            commands.write(-32, sacBytes);
                         }
                         tag.reader.finish();
                         saved = tag.reader.finish();
@@ -100,11 +101,11 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     }
                     String mode = model.modeText.c;
                     mode = mode.replace(' ', '0').toUpperCase();
-                    byte[] modeBytes = a_4.a(mode);
+                    byte[] modeBytes = HexUtils.hexToBytes(mode);
                     TagWriter tag = TagWriter.getInstance();
-                    f.a.a.a.a.e.a commands = tag.reader.m;
+                    PageCommands commands = tag.reader.pageCommands;
                     if (modeBytes.length == 4) {
-                        commands.c(-31, modeBytes);
+                        commands.write(-31, modeBytes);
                     }
                     tag.reader.finish();
                     saved = tag.reader.finish();
@@ -154,7 +155,7 @@ public class EncryptionSettingFragment extends BaseScanActivity implements Selec
                     TagDriver device = tag.reader;
                     // Raises the timeout to 2000 before the eight-page write.
                     device.timeout = 2000;
-                    device.i(false, userBlocks);
+                    device.transceiveAll(false, userBlocks);
                     tag.reader.finish();
                     observeDetection(tag.reader.finish());
                     break;

@@ -18,6 +18,7 @@ import app.nfc.tag.TagWriter;
 import app.ui.controls.SecureConfigClickHandler;
 import app.listener.Expandable;
 import app.model.ResultModel;
+import app.ui.util.HexUtils;
 
 import c.t.b0;
 
@@ -28,6 +29,7 @@ import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
+import nfc.reader.ConfigBits;
 import nfc.reader.TagDriver;
 
 import timber.log.Timber;
@@ -61,7 +63,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                     break;
                 }
                 String authenKeyHex = configModel.label.c.toUpperCase();
-                byte[] authenKey = d.c.b.b.a.a_4.a(authenKeyHex);
+                byte[] authenKey = HexUtils.hexToBytes(authenKeyHex);
                 byte[][] authenFrames = TagWriter.getInstance().splitToBlocks(authenKey, 232);
                 Analytics.trackEvent("set key authen");
 
@@ -69,7 +71,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                 // succeeds, and the memory point only if both key writes succeed.
                 if (TagWriter.getInstance().writePages(authenFrames)) {
                     String configKeyHex = configModel.hint.c.toUpperCase();
-                    byte[] configKey = d.c.b.b.a.a_4.a(configKeyHex);
+                    byte[] configKey = HexUtils.hexToBytes(configKeyHex);
                     byte[][] configFrames = TagWriter.getInstance().splitToBlocks(configKey, 236);
                     Analytics.trackEvent("set key config");
 
@@ -79,7 +81,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         byte memoryPoint = Integer.valueOf(configModel.message.c.toUpperCase(), 16).byteValue();
                         Analytics.trackEvent("setMemoryPoint");
                         TagWriter writer = TagWriter.getInstance();
-                        writer.reader.m.e((byte) -39, (byte) 3, memoryPoint);
+                        writer.reader.pageCommands.writeByte((byte) -39, (byte) 3, memoryPoint);
                         writer.reader.finish();
                         // reader.finish() is called twice and only the second call's result is reported
                         // as success. The same pattern is used in the protection case.
@@ -99,15 +101,16 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                 boolean key = protectionModel.visible.c;
                 TagWriter writer = TagWriter.getInstance();
                 // Each of the four toggles sends one command that selects between two values of
-                // b_2 for its field.
-                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.c,
-                        userData ? (int) f.a.a.a.a.f.b_2.h : (int) f.a.a.a.a.f.b_2.g);
-                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.d,
-                        configureSection ? (int) f.a.a.a.a.f.b_2.j : (int) f.a.a.a.a.f.b_2.i);
-                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.e,
-                        timeStamp ? (int) f.a.a.a.a.f.b_2.l : (int) f.a.a.a.a.f.b_2.k);
-                writer.reader.m.d(-38, 0, f.a.a.a.a.f.b_2.f_3,
-                        key ? (int) f.a.a.a.a.f.b_2.n : (int) f.a.a.a.a.f.b_2.m);
+                // ConfigBits for its field.
+                writer.reader.pageCommands.writeBits(-38, 0, ConfigBits.USER_DATA_LOCK,
+                        userData ? ConfigBits.USER_DATA_LOCK_ON : ConfigBits.USER_DATA_LOCK_OFF);
+                writer.reader.pageCommands.writeBits(-38, 0, ConfigBits.CONFIGURE_SECTION_LOCK,
+                        configureSection ? ConfigBits.CONFIGURE_SECTION_LOCK_ON
+                                : ConfigBits.CONFIGURE_SECTION_LOCK_OFF);
+                writer.reader.pageCommands.writeBits(-38, 0, ConfigBits.TIME_STAMP_LOCK,
+                        timeStamp ? ConfigBits.TIME_STAMP_LOCK_ON : ConfigBits.TIME_STAMP_LOCK_OFF);
+                writer.reader.pageCommands.writeBits(-38, 0, ConfigBits.KEY_LOCK,
+                        key ? ConfigBits.KEY_LOCK_ON : ConfigBits.KEY_LOCK_OFF);
                 writer.reader.finish();
 
                 observeDetection(writer.reader.finish());
@@ -145,7 +148,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                     byte[] encryptedData = Arrays.copyOfRange(response, 4, 15);
                     byte[] receivedMac = Arrays.copyOfRange(response, 15, response.length);
                     CipherCore decryptCipher = reader.cipher;
-                    byte[] authenKey = d.c.b.b.a.a_4.a(clearAuthenModel.detail.c);
+                    byte[] authenKey = HexUtils.hexToBytes(clearAuthenModel.detail.c);
 
                     // Pack data, key and nonce into big-endian 32-bit words
                     int blockCount = (encryptedData.length + 15) / 16;
@@ -244,7 +247,7 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         TagReader configReader = TagReader.getInstance();
                         byte[] storedNonce = SharedState.getInstance().session.tagNonce;
                         byte commandCode = Integer.valueOf("D9", 16).byteValue();
-                        byte[] configKey = d.c.b.b.a.a_4.a(clearAuthenModel.title.c);
+                        byte[] configKey = HexUtils.hexToBytes(clearAuthenModel.title.c);
                         byte[] commandTail = b0.k(new byte[]{-94, commandCode}, new byte[]{0, 0, 0, -1});
                         // The plaintext is 16 zero bytes followed by the stored 4-byte tag nonce,
                         // 20 bytes in all, which makes 2 cipher blocks.
@@ -357,9 +360,9 @@ public class ProtectionConfigFragment extends BaseScanActivity implements Expand
                         // Only the first two reply bytes are kept. Arrays.copyOf pads with zeros
                         // if the reply is shorter, and a zero first byte is logged as an invalid
                         // address.
-                        byte[] reply = Arrays.copyOf(driver.i(driver.l, frames), 2);
+                        byte[] reply = Arrays.copyOf(driver.transceiveAll(driver.failed, frames), 2);
                         byte[] status = Arrays.copyOf(reply, 2);
-                        String statusHex = d.c.b.b.a.a_4.c(status);
+                        String statusHex = HexUtils.bytesToHex(status);
                         Timber.e(statusHex, new Object[0]);
                         // The first status byte decides the result: only -86 (0xAA) counts as
                         // cleared. Every other code is logged and leads to a failure.

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import app.base.BaseDialogFragment;
 import app.listener.ViewClickListener;
+import app.ui.util.HexUtils;
 
 public class MemoryFragment extends BaseDialogFragment
         implements ViewClickListener
@@ -108,7 +109,7 @@ specBuilder.summary = "Data (HEX)";
         byte[] response = TagModeDetector.getInstance().reader.transceive(new byte[]{0x30, (byte) 0xD9});
         // Characters 6 to 8 of the hex text give byte 3 of the response. Example: ...2C gives 44
         // pages. With no response, the count of read pages is used.
-        int pages = response == null ? TagReader.getInstance().tagData.size() : Integer.parseInt(d.c.b.b.a.a_4.c(response).substring(6, 8), 16);
+        int pages = response == null ? TagReader.getInstance().tagData.size() : Integer.parseInt(HexUtils.bytesToHex(response).substring(6, 8), 16);
         header.summary = (model.mode.c == 0)?"Data (HEX)":"Access Conditions";
         for (int i = 0; i < list.size(); i++) {
             // Rows at or past the page limit are shown as errors even if data is cached.

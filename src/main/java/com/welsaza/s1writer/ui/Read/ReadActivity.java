@@ -26,6 +26,7 @@ import app.model.PageModel;
 import app.nfc.TagReader;
 import app.nfc.tag.TagModeDetector;
 import app.ui.read.TapFragment;
+import app.ui.util.HexUtils;
 import app.ui.util.SchedulerTransformer;
 import app.ui.util.UiUtils;
 
@@ -73,7 +74,7 @@ public class ReadActivity extends BaseActivity {
     @Override public void onNewIntent(Intent intent) {
         // The helper processes the intent first, so the reader and detector state used below come
         // from this tag.
-        this.nfcHelper.m(this, intent);
+        this.nfcHelper.handleIntent(this, intent);
         SchedulerTransformer transformer = SchedulerTransformer.getInstance();
 
         Callable initCall = ReadActivity::initReader;
@@ -140,8 +141,8 @@ public class ReadActivity extends BaseActivity {
         for (int page = 0; page <= 239; page += 4) {
             TagDriver driver = detector.reader;
             // The driver flag is cleared before every read command, not once for the whole loop.
-            driver.l = false;
-            byte[] data = driver.m.a(page);
+            driver.failed = false;
+            byte[] data = driver.pageCommands.read(page);
             if (data == null) {
                 break;
             }
@@ -150,13 +151,13 @@ public class ReadActivity extends BaseActivity {
                 System.arraycopy(data, offset * 4, block, 0, 4);
                 // A block holding the byte FE moves the data start to that page, so the later
                 // 39 4A stop only applies past it (matched on byte boundaries).
-                if (d.c.b.b.a.a_4.c(block).matches("(..)*FE.*")) {
+                if (HexUtils.bytesToHex(block).matches("(..)*FE.*")) {
                     dataStart = page + offset;
                 }
                 int index = page + offset;
                 // Past the data, 39 4A (the UID again) ends the read: this block and every later
                 // page are left unread.
-                if (index > dataStart && d.c.b.b.a.a_4.c(block).matches("(..)*394A.*")) {
+                if (index > dataStart && HexUtils.bytesToHex(block).matches("(..)*394A.*")) {
                     break reading;
                 }
                 pages.put(index, block);
@@ -168,10 +169,10 @@ public class ReadActivity extends BaseActivity {
 
         TagReader recordReader = TagReader.getInstance();
         TagDriver tagDriver = TagModeDetector.getInstance().reader;
-        Ndef ndef = tagDriver.k;
+        Ndef ndef = tagDriver.ndef;
         NdefRecord[] records;
         if (ndef != null && ndef.getCachedNdefMessage() != null) {
-            records = tagDriver.k.getCachedNdefMessage().getRecords();
+            records = tagDriver.ndef.getCachedNdefMessage().getRecords();
         } else {
             records = null;
         }

@@ -52,7 +52,7 @@ public class WriteActivity extends BaseActivity {
     }
 
     @Override public void onNewIntent(Intent intent) {
-        this.nfcHelper.m(this, intent);
+        this.nfcHelper.handleIntent(this, intent);
 
         BaseDialogFragment fragment = this.getFragment();
         // The current page may have no fragment yet, so the intent is dropped in that case.

@@ -1,14 +1,15 @@
-// Stands in for the shortened hex helper: hex text to bytes (either case) and bytes to upper-case
-// hex text without separators.
-package d.c.b.b.a;
+package app.ui.util;
 
-public class a_4 {
+/**
+ * Hex text to bytes (either case) and bytes to upper-case hex text without separators.
+ */
+public class HexUtils {
 
     /**
      * Two hex digits per byte, upper or lower case; a non-hex digit throws IllegalArgumentException
      * and a last unpaired digit is ignored.
      */
-    public static byte[] a(String hex) {
+    public static byte[] hexToBytes(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             int high = Character.digit(hex.charAt(2 * i), 16);
@@ -21,7 +22,7 @@ public class a_4 {
         return bytes;
     }
 
-    public static String c(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             hex.append(Character.toUpperCase(Character.forDigit((b >> 4) & 0x0F, 16)));
