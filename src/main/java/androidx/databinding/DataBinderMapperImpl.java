@@ -6,6 +6,7 @@ import app.ui.binding.BackgroundBinding;
 import app.ui.binding.CardLayoutBindingImpl;
 import app.ui.binding.CoordinatorTabPagerBinding;
 import app.ui.binding.DynamicConfigBinding;
+import app.ui.binding.DynamicTamperStatusBinding;
 import app.ui.binding.EncryptParamsBinding;
 import app.ui.binding.EncryptionConfigBinding;
 import app.ui.binding.GotItBinding;
@@ -26,7 +27,6 @@ import app.ui.binding.RecyclerBinding;
 import app.ui.binding.SacModeBinding;
 import app.ui.binding.TabPagerDetailBinding;
 import app.ui.binding.TamperStatusBinding;
-import app.ui.binding.TamperStatusBinding2;
 import app.ui.binding.UserDataBinding;
 
 import com.welsaza.s1writer.R;
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl {
                 return new SacModeBinding(bindingComponent, view);
             case R.layout.partial_config_dynamic_tamper_status:
                 checkTag(view, "partial_config_dynamic_tamper_status");
-                return new TamperStatusBinding2(bindingComponent, view);
+                return new DynamicTamperStatusBinding(bindingComponent, view);
             case R.layout.fragment_config_encryp_setting:
                 checkTag(view, "fragment_config_encryp_setting");
                 return new EncryptionConfigBinding(bindingComponent, view);

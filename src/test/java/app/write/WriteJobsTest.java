@@ -32,12 +32,12 @@ import app.nfc.dialog.WriteProgressDialogFragment;
 import app.nfc.tag.CipherCore;
 import app.nfc.tag.TagWriter;
 import app.ui.binding.DynamicConfigBinding;
+import app.ui.binding.DynamicTamperStatusBinding;
 import app.ui.binding.EncryptParamsBinding;
 import app.ui.binding.EncryptionConfigBinding;
 import app.ui.binding.KeyConfigBinding;
 import app.ui.binding.ProtectionConfigBinding;
 import app.ui.binding.SacModeBinding;
-import app.ui.binding.TamperStatusBinding2;
 import app.ui.binding.UserDataBinding;
 import app.ui.config.DynamicDataFragment;
 import app.ui.config.EncryptionSettingFragment;
@@ -169,7 +169,7 @@ public class WriteJobsTest {
     @Test
     public void dynamicDataWritesTamperFlagAndEepromBit() {
         DynamicDataFragment tab = tab(1);
-        TamperStatusBinding2 b = (TamperStatusBinding2) ((DynamicConfigBinding) tab.binding).mboundView11;
+        DynamicTamperStatusBinding b = (DynamicTamperStatusBinding) ((DynamicConfigBinding) tab.binding).mboundView11;
         b.input.setText("5");
         click(b.actionButton);
         StandInTag tag = freshTag();
@@ -253,7 +253,7 @@ public class WriteJobsTest {
         assertRejected(protection, "Invalid Key");
 
         DynamicDataFragment dynamic = tab(1);
-        TamperStatusBinding2 t = (TamperStatusBinding2) ((DynamicConfigBinding) dynamic.binding).mboundView11;
+        DynamicTamperStatusBinding t = (DynamicTamperStatusBinding) ((DynamicConfigBinding) dynamic.binding).mboundView11;
         t.input.setText("5");
         idle();
         assertEquals("The value must be 2 HEX character", t.tamperFlagLayout.getError().toString());

@@ -50,16 +50,16 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
     protected NdefConfigBinding(DataBindingComponent bindingComponent, View root, Object[] os) {
         super(bindingComponent, root, 6, (Button) os[5], (Button) os[3], (DynamicDataBaseBinding) os[6], (SpinnerBaseBinding) os[7], (NdefParam2BindingBase) os[8], (NdefParam3BindingBase) os[9], (ParamModelBinding) os[10]);
         mDirtyFlags = -1L;
-        firstButton.setTag((Object) null);
-        secondButton.setTag((Object) null);
+        firstButton.setTag(null);
+        secondButton.setTag(null);
         mboundView0 = (ScrollView) os[0];
-        mboundView0.setTag((Object) null);
+        mboundView0.setTag(null);
         mboundView1 = (TextView) os[1];
-        mboundView1.setTag((Object) null);
+        mboundView1.setTag(null);
         mboundView2 = (TextView) os[2];
-        mboundView2.setTag((Object) null);
+        mboundView2.setTag(null);
         mboundView4 = (LinearLayout) os[4];
-        mboundView4.setTag((Object) null);
+        mboundView4.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);

@@ -36,17 +36,17 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
         super(bindingComponent, root, 3, (Guideline) os[7], (Space) os[8], (Spinner) os[2], (TextView) os[1]);
         mDirtyFlags = -1L;
         mboundView0 = (ConstraintLayout) os[0];
-        mboundView0.setTag((Object) null);
+        mboundView0.setTag(null);
         mboundView1 = (TextView) os[3];
-        mboundView1.setTag((Object) null);
+        mboundView1.setTag(null);
         mboundView2 = (EditText) os[4];
-        mboundView2.setTag((Object) null);
+        mboundView2.setTag(null);
         mboundView3 = (TextView) os[5];
-        mboundView3.setTag((Object) null);
+        mboundView3.setTag(null);
         mboundView4 = (EditText) os[6];
-        mboundView4.setTag((Object) null);
-        spinner.setTag((Object) null);
-        label.setTag((Object) null);
+        mboundView4.setTag(null);
+        spinner.setTag(null);
+        label.setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         itemListener = new ScrollListener(this, 1);

@@ -30,9 +30,9 @@ public class ProtectionConfigBinding extends ProtectionConfigBindingBase {
         super(bindingComponent, root, 0);
         mDirtyFlags = -1L;
         mboundView0 = (ScrollView) os[0];
-        mboundView0.setTag((Object) null);
+        mboundView0.setTag(null);
         mboundView1 = (CardView) os[1];
-        mboundView1.setTag((Object) null);
+        mboundView1.setTag(null);
         protectionBinding = (WriterBinding) os[2];
         // Link the included binding to this containing binding.
         if (protectionBinding != null) {

@@ -252,7 +252,7 @@ public class ReadActivity extends BaseActivity {
         // The adapter is checked on every pass, and the loop ends once the index reaches the
         // number of titles.
         for (int i = 0; ; i++) {
-            Objects.requireNonNull((ConfigPagerAdapter) this.binding.viewModel.pages.c);
+            Objects.requireNonNull(this.binding.viewModel.pages.c);
             if (i >= ConfigPagerAdapter.TITLES.length) {
                 return;
             }

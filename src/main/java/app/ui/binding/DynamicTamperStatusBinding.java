@@ -27,7 +27,7 @@ import app.ui.text.TextInputListener;
  * Binds the tamper status form: a title, a status label, a switch and a text field for the tamper
  * flag, plus an action button.
  */
-public class TamperStatusBinding2 extends SwitchFormBinding implements ClickListener.ClickHandler, CheckedChangeListener.CheckedHandler, TextChangeListener.TextHandler {
+public class DynamicTamperStatusBinding extends SwitchFormBinding implements ClickListener.ClickHandler, CheckedChangeListener.CheckedHandler, TextChangeListener.TextHandler {
     public final LinearLayout rootLayout;
     public final TextView statusText;
     public final TextInputLayout tamperFlagLayout;
@@ -41,8 +41,8 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
         public void onChange() {
             // Runs when the field's text changes; a null model or a null text field means the edit
             // is not stored anywhere.
-            String text = b.a.a.a.a.X(TamperStatusBinding2.this.input);
-            StatusModel model = TamperStatusBinding2.this.model;
+            String text = b.a.a.a.a.X(DynamicTamperStatusBinding.this.input);
+            StatusModel model = DynamicTamperStatusBinding.this.model;
             if (model != null) {
                 c.k.n<String> textField = model.text;
                 if (textField != null) {
@@ -59,8 +59,8 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
         public void onChange() {
             // Runs when the switch flips; the new state is kept only when both the model and its
             // enabled field exist.
-            boolean checked = TamperStatusBinding2.this.toggle.isChecked();
-            StatusModel model = TamperStatusBinding2.this.model;
+            boolean checked = DynamicTamperStatusBinding.this.toggle.isChecked();
+            StatusModel model = DynamicTamperStatusBinding.this.model;
             if (model != null) {
                 c.k.l enabledField = model.enabled;
                 if (enabledField != null) {
@@ -70,14 +70,14 @@ public class TamperStatusBinding2 extends SwitchFormBinding implements ClickList
         }
     };
 
-    public TamperStatusBinding2(DataBindingComponent bindingComponent, View view) {
+    public DynamicTamperStatusBinding(DataBindingComponent bindingComponent, View view) {
         // Seven views are mapped from the layout; their slots in the array are fixed by index in
         // the constructor below.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, null));
     }
 
     // The mapped views are needed both by the superclass constructor and by this one.
-    private TamperStatusBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private DynamicTamperStatusBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Two observed fields are tracked: local field 0 is model.text and local field 1 is
         // model.enabled. Slots 4, 5 and 6 go to the superclass as input, switch and button.
         super(bindingComponent, view, 2, (Button) bindings[6], (TextInputEditText) bindings[4], (Switch) bindings[5]);
