@@ -3,6 +3,7 @@ package core.binding;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -20,7 +21,7 @@ public class RvBindingAdapter {
     }
 
     public static void setLabel(TextView view, String text) {
-        c.t.b0.v0(view, text);
+        TextViewBindingAdapter.setText(view, text);
     }
 
     public static void setTextChangedListener(TextInputEditText view, ToggleBinding listener) {

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapter;
@@ -131,10 +132,10 @@ public class CardLayoutBindingImpl extends CardLayoutBinding {
         }
 
         if ((dirtyFlags & 0x29L) != 0) {
-            c.t.b0.v0(this.titleLabel, name);
+            TextViewBindingAdapter.setText(this.titleLabel, name);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
-            c.t.b0.v0(this.subtitleLabel, description);
+            TextViewBindingAdapter.setText(this.subtitleLabel, description);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             c.t.b0.o0(this.mboundView3, items);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,7 +43,7 @@ public class DynamicTamperStatusBinding extends SwitchFormBinding implements Cli
         public void onChange() {
             // Runs when the field's text changes; a null model or a null text field means the edit
             // is not stored anywhere.
-            String text = b.a.a.a.a.X(DynamicTamperStatusBinding.this.input);
+            String text = TextViewBindingAdapter.getTextString(DynamicTamperStatusBinding.this.input);
             StatusModel model = DynamicTamperStatusBinding.this.model;
             if (model != null) {
                 c.k.n<String> textField = model.text;
@@ -233,11 +235,11 @@ public class DynamicTamperStatusBinding extends SwitchFormBinding implements Cli
         if ((dirty & 16) != 0) {
             this.actionButton.setOnClickListener(this.clickListener);
             c.t.b0.c0(this.input, this.textWatcher);
-            b.a.a.a.a.K0(this.input, null, null, null, this.tamperFlagCallback);
-            c.t.b0.v0(this.titleText, "Tamper Status");
+            TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, this.tamperFlagCallback);
+            TextViewBindingAdapter.setText(this.titleText, "Tamper Status");
             this.titleText.setTextColor(ViewDataBinding.getColorFromResource(this.titleText, R.color.grey_700));
-            c.t.b0.v0(this.statusText, "Tamper status");
-            b.a.a.a.a.D0(this.toggle, this.switchListener, this.switchCallback);
+            TextViewBindingAdapter.setText(this.statusText, "Tamper status");
+            CompoundButtonBindingAdapter.setListeners(this.toggle, this.switchListener, this.switchCallback);
         }
         if ((dirty & 21) != 0) {
             c.t.b0.w0(this.input, text);

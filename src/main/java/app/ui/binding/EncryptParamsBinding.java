@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -56,7 +58,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     public InverseBindingListener sacTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = b.a.a.a.a.X(EncryptParamsBinding.this.sacKeyField);
+            String text = TextViewBindingAdapter.getTextString(EncryptParamsBinding.this.sacKeyField);
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
                 // The SAC key field writes to memoryKey.
@@ -90,7 +92,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     public InverseBindingListener timestamp1TextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = b.a.a.a.a.X(EncryptParamsBinding.this.timestamp1Field);
+            String text = TextViewBindingAdapter.getTextString(EncryptParamsBinding.this.timestamp1Field);
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
                 // The Timestamp 1 field writes to configKey.
@@ -120,7 +122,7 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
     public InverseBindingListener timestamp2TextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = b.a.a.a.a.X(EncryptParamsBinding.this.timestamp2Field);
+            String text = TextViewBindingAdapter.getTextString(EncryptParamsBinding.this.timestamp2Field);
             SettingsModel settingsModel = EncryptParamsBinding.this.keyEntryModel;
             if (settingsModel != null) {
                 // The Timestamp 2 field writes to modeText.
@@ -406,40 +408,40 @@ public class EncryptParamsBinding extends KeyEntryBaseBinding implements ClickLi
         // Bit 256 comes only from invalidateAll(). It attaches listeners, labels and hints once.
         if ((256 & dirty) != 0) {
             this.cancelButton.setOnClickListener(this.clickListener);
-            c.t.b0.v0(this.titleText, "Encrypt Parameter");
-            c.t.b0.v0(this.sacCheckBox, "SAC Key");
-            b.a.a.a.a.D0(this.sacCheckBox, this.sacCheckedListener, this.sacCheckedCallback);
+            TextViewBindingAdapter.setText(this.titleText, "Encrypt Parameter");
+            TextViewBindingAdapter.setText(this.sacCheckBox, "SAC Key");
+            CompoundButtonBindingAdapter.setListeners(this.sacCheckBox, this.sacCheckedListener, this.sacCheckedCallback);
             this.sacKeyField.setHint("32 HEX Characters");
-            b.a.a.a.a.K0(this.sacKeyField, null, null, null, this.sacTextCallback);
-            c.t.b0.v0(this.timestamp1CheckBox, "Timestamp 1");
-            b.a.a.a.a.D0(this.timestamp1CheckBox, this.timestamp1CheckedListener, this.timestamp1CheckedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.sacKeyField, null, null, null, this.sacTextCallback);
+            TextViewBindingAdapter.setText(this.timestamp1CheckBox, "Timestamp 1");
+            CompoundButtonBindingAdapter.setListeners(this.timestamp1CheckBox, this.timestamp1CheckedListener, this.timestamp1CheckedCallback);
             this.timestamp1Field.setHint("8 HEX characters");
             c.t.b0.c0(this.timestamp1Field, this.timestamp1Watcher);
-            b.a.a.a.a.K0(this.timestamp1Field, null, null, null, this.timestamp1TextCallback);
-            c.t.b0.v0(this.timestamp2CheckBox, "Timestamp 2");
-            b.a.a.a.a.D0(this.timestamp2CheckBox, this.timestamp2CheckedListener, this.timestamp2CheckedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.timestamp1Field, null, null, null, this.timestamp1TextCallback);
+            TextViewBindingAdapter.setText(this.timestamp2CheckBox, "Timestamp 2");
+            CompoundButtonBindingAdapter.setListeners(this.timestamp2CheckBox, this.timestamp2CheckedListener, this.timestamp2CheckedCallback);
             this.timestamp2Field.setHint("8 HEX characters");
             c.t.b0.c0(this.timestamp2Field, this.timestamp2Watcher);
-            b.a.a.a.a.K0(this.timestamp2Field, null, null, null, this.timestamp2TextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.timestamp2Field, null, null, null, this.timestamp2TextCallback);
         }
         if ((dirty & 336) != 0) {
             // Each checkbox's state also turns its text field on or off, so a box that is off
             // leaves its field disabled.
-            b.a.a.a.a.t0(this.sacCheckBox, sacEnabled);
+            CompoundButtonBindingAdapter.setChecked(this.sacCheckBox, sacEnabled);
             this.sacKeyField.setEnabled(sacEnabled);
         }
         if ((352 & dirty) != 0) {
             c.t.b0.w0(this.sacKeyField, sacKeyText);
         }
         if ((dirty & 321) != 0) {
-            b.a.a.a.a.t0(this.timestamp1CheckBox, timestamp1Enabled);
+            CompoundButtonBindingAdapter.setChecked(this.timestamp1CheckBox, timestamp1Enabled);
             this.timestamp1Field.setEnabled(timestamp1Enabled);
         }
         if ((324 & dirty) != 0) {
             c.t.b0.w0(this.timestamp1Field, timestamp1Text);
         }
         if ((322 & dirty) != 0) {
-            b.a.a.a.a.t0(this.timestamp2CheckBox, timestamp2Enabled);
+            CompoundButtonBindingAdapter.setChecked(this.timestamp2CheckBox, timestamp2Enabled);
             this.timestamp2Field.setEnabled(timestamp2Enabled);
         }
         if ((dirty & 328) != 0) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.TextModel;
 import app.nfc.dialog.WarningDialogFragment;
@@ -27,7 +28,7 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
         public void onChange() {
             // Copies the message view's text into the model only when the model and its text field
             // exist.
-            String text = b.a.a.a.a.X(GotItBinding.this.messageText);
+            String text = TextViewBindingAdapter.getTextString(GotItBinding.this.messageText);
             TextModel textModel = GotItBinding.this.promptModel;
             if (textModel != null) {
                 c.k.n<String> textField = textModel.text;
@@ -114,11 +115,11 @@ public class GotItBinding extends PromptBaseBinding implements ClickListener.Cli
         // once.
         if ((dirty & 8) != 0) {
             this.confirmButton.setOnClickListener(this.clickListener);
-            c.t.b0.v0(this.confirmButton, "Got it");
-            b.a.a.a.a.K0(this.messageText, null, null, null, this.nameCallback);
+            TextViewBindingAdapter.setText(this.confirmButton, "Got it");
+            TextViewBindingAdapter.setTextWatcher(this.messageText, null, null, null, this.nameCallback);
         }
         if ((dirty & 11) != 0) {
-            c.t.b0.v0(this.messageText, text);
+            TextViewBindingAdapter.setText(this.messageText, text);
         }
     }
 

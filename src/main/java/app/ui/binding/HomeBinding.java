@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.welsaza.s1writer.R;
 import com.welsaza.s1writer.ui.Read.ReadActivity;
@@ -243,12 +244,12 @@ public class HomeBinding extends GuidelineConfigBindingBase implements ClickList
             final ImageView writerButton2 = this.writerButton;
             c.t.b0.s0(writerButton2, AppCompatResources.getDrawable(writerButton2.getContext(), R.drawable.btn_writer), true);
             // Hooks readLabelCallback to the title view so edits there flow back into the model.
-            b.a.a.a.a.K0(this.titleView, null, null, null, readLabelCallback);
+            TextViewBindingAdapter.setTextWatcher(this.titleView, null, null, null, readLabelCallback);
         }
         if ((dirtyFlags & 0xB) != 0x0L) {
             // Runs after the one-time setup so the version text goes in once the listener is
             // already attached.
-            c.t.b0.v0(this.titleView, versionGet);
+            TextViewBindingAdapter.setText(this.titleView, versionGet);
         }
     }
 
@@ -256,7 +257,7 @@ public class HomeBinding extends GuidelineConfigBindingBase implements ClickList
     public InverseBindingListener readLabelCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String readLabelValue = b.a.a.a.a.X(titleView);
+            String readLabelValue = TextViewBindingAdapter.getTextString(titleView);
             VersionModel guidelineModel = HomeBinding.this.guidelineModel;
             if (guidelineModel != null) {
                 ObservableField<String> version = guidelineModel.version;

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -175,8 +176,8 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         if ((dirtyFlags & 0x20L) != 0) {
 
             this.actionButton.setOnClickListener(mCallback3);
-            c.t.b0.v0(this.actionButton, "Cancel");
-            b.a.a.a.a.K0(this.label, null, null, null, textWatcher);
+            TextViewBindingAdapter.setText(this.actionButton, "Cancel");
+            TextViewBindingAdapter.setTextWatcher(this.label, null, null, null, textWatcher);
                 if (ViewDataBinding.SDK_INT >= 4) {
                     this.icon.setContentDescription("icon");
                 }
@@ -196,7 +197,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
 
             // Writing text here can fire textWatcher, which writes the same value back into
             // model.text.
-            c.t.b0.v0(this.label, modelTextGet);
+            TextViewBindingAdapter.setText(this.label, modelTextGet);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
@@ -250,7 +251,7 @@ public class IconTextCancelBinding extends IconButtonBinding implements ClickLis
         @Override
         public void onChange() {
             // read label.getText()
-            String textContextGetLabelGetText = b.a.a.a.a.X(IconTextCancelBinding.this.label);
+            String textContextGetLabelGetText = TextViewBindingAdapter.getTextString(IconTextCancelBinding.this.label);
             ImageModel model = IconTextCancelBinding.this.model;
             if (model != null) {
                 // read model.text

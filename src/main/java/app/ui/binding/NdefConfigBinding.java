@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.DeviceModel;
 import app.ui.config.CheckFragment;
@@ -32,7 +33,7 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
     public InverseBindingListener mboundView2androidTextAttr = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = b.a.a.a.a.X(NdefConfigBinding.this.mboundView2);
+            String text = TextViewBindingAdapter.getTextString(NdefConfigBinding.this.mboundView2);
             DeviceModel model = NdefConfigBinding.this.model;
             if (model != null) {
                 c.k.n<String> modelSubtitle = model.subtitle;
@@ -248,11 +249,11 @@ public class NdefConfigBinding extends ButtonsBaseBinding implements ClickListen
             // secondButton cancels.
             firstButton.setOnClickListener(mCallback2);
             secondButton.setOnClickListener(mCallback1);
-            c.t.b0.v0(mboundView1, "Mode of IC:");
-            b.a.a.a.a.K0(mboundView2, null, null, null, mboundView2androidTextAttr);
+            TextViewBindingAdapter.setText(mboundView1, "Mode of IC:");
+            TextViewBindingAdapter.setTextWatcher(mboundView2, null, null, null, mboundView2androidTextAttr);
         }
         if (subtitleFlag != 0) {
-            c.t.b0.v0(mboundView2, modelSubtitle);
+            TextViewBindingAdapter.setText(mboundView2, modelSubtitle);
         }
         if (modelAndPresenterFlags != 0) {
             urlSection.setModel(model);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.AdapterViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.DeviceModel;
 import app.ui.adapter.ItemListener;
@@ -187,10 +189,10 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
         }
         // Bit 32, set only by invalidateAll(), wires the spinner listener and fixed labels once.
         if ((32 & dirtyFlags) != 0) {
-            c.t.b0.v0(mboundView1, "Page PTR");
-            c.t.b0.v0(mboundView3, "Byte PTR");
+            TextViewBindingAdapter.setText(mboundView1, "Page PTR");
+            TextViewBindingAdapter.setText(mboundView3, "Byte PTR");
             c.t.b0.b0(spinner, itemListener);
-            c.t.b0.v0(label, "Parameter 1");
+            TextViewBindingAdapter.setText(label, "Parameter 1");
         }
         if ((dirtyFlags & 41) != 0) {
             c.t.b0.z0(mboundView2, modelSectorAGet);
@@ -199,7 +201,7 @@ public class NdefParam1Binding extends SpinnerBaseBinding implements ScrollListe
             c.t.b0.z0(mboundView4, modelSectorEGet);
         }
         if ((dirtyFlags & 42) != 0) {
-            b.a.a.a.a.I0(spinner, modelStatusGet);
+            AdapterViewBindingAdapter.setSelection(spinner, modelStatusGet);
         }
     }
 

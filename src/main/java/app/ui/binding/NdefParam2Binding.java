@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.AdapterViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.DeviceModel;
 import app.ui.adapter.ItemListener;
@@ -184,10 +186,10 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
         }
         // Bit 32 is set only by invalidateAll(), so listener and labels are wired once.
         if ((32 & dirtyFlags) != 0) {
-            c.t.b0.v0(mboundView1, "Page PTR");
-            c.t.b0.v0(mboundView3, "Byte PTR");
+            TextViewBindingAdapter.setText(mboundView1, "Page PTR");
+            TextViewBindingAdapter.setText(mboundView3, "Byte PTR");
             c.t.b0.b0(spinner, itemListener);
-            c.t.b0.v0(label, "Parameter 2");
+            TextViewBindingAdapter.setText(label, "Parameter 2");
         }
         // The first edit row shows sectorB and the second sectorF, the reverse of the local id
         // order.
@@ -198,7 +200,7 @@ public class NdefParam2Binding extends NdefParam2BindingBase implements ScrollLi
             c.t.b0.z0(mboundView4, modelSectorFGetGet);
         }
         if ((dirtyFlags & 42) != 0) {
-            b.a.a.a.a.I0(spinner, modelModeGet);
+            AdapterViewBindingAdapter.setSelection(spinner, modelModeGet);
         }
     }
 

@@ -13,6 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.AdapterViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.DeviceModel;
 import app.ui.adapters.ItemListener;
@@ -35,7 +37,7 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
     public InverseBindingListener urlTextInverseListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = b.a.a.a.a.X(NdefUrlBinding.this.urlInput);
+            String text = TextViewBindingAdapter.getTextString(NdefUrlBinding.this.urlInput);
             DeviceModel deviceModel = NdefUrlBinding.this.model;
             if (deviceModel != null) {
                 ObservableField<String> title = deviceModel.title;
@@ -145,12 +147,12 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
         if ((16 & dirty) != 0) {
             this.urlInput.setHint("url");
             c.t.b0.c0(this.urlInput, this.urlandroidTextAttrChanged);
-            b.a.a.a.a.K0(this.urlInput, null, null, null, this.urlTextInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.urlInput, null, null, null, this.urlTextInverseListener);
             c.t.b0.b0(this.typeSpinner, this.typeSpinnerandroidSelectedItemPositionAttrChanged);
-            c.t.b0.v0(this.titleLabel, "Dynamic Data");
-            c.t.b0.v0(this.messageLabel, "NDEF Message");
-            c.t.b0.v0(this.prefixLabel, "Prefix");
-            c.t.b0.v0(this.infoLabel, "NDEF Information");
+            TextViewBindingAdapter.setText(this.titleLabel, "Dynamic Data");
+            TextViewBindingAdapter.setText(this.messageLabel, "NDEF Message");
+            TextViewBindingAdapter.setText(this.prefixLabel, "Prefix");
+            TextViewBindingAdapter.setText(this.infoLabel, "NDEF Information");
         }
         if ((21 & dirty) != 0) {
             c.t.b0.w0(this.urlInput, str);
@@ -158,7 +160,7 @@ public class NdefUrlBinding extends DynamicDataBaseBinding implements ScrollList
             c.t.b0.x0(this.urlLayout, 1, str, "Enter your URL");
         }
         if ((dirty & 22) != 0) {
-            b.a.a.a.a.I0(this.typeSpinner, progress);
+            AdapterViewBindingAdapter.setSelection(this.typeSpinner, progress);
         }
     }
 

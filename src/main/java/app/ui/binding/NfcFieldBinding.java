@@ -13,6 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.ProgressModel;
 import app.widget.ripple.RippleDot;
@@ -273,10 +274,10 @@ public class NfcFieldBinding extends RippleFieldBinding {
 
             // Installed once on full rebind so user edits write back to the model through the
             // callbacks below.
-            b.a.a.a.a.K0(this.secretText, null,
+            TextViewBindingAdapter.setTextWatcher(this.secretText, null,
                     null, null, this.secretTextCallback);
 
-            b.a.a.a.a.K0(this.label, null,
+            TextViewBindingAdapter.setTextWatcher(this.label, null,
                     null, null, this.labelCallback);
         }
         if ((flags & 0xc4L) != 0) {
@@ -328,7 +329,7 @@ public class NfcFieldBinding extends RippleFieldBinding {
         }
         if ((flags & 0xe0L) != 0) {
 
-            c.t.b0.v0(this.label, subtitle);
+            TextViewBindingAdapter.setText(this.label, subtitle);
         }
     }
 
@@ -338,7 +339,7 @@ public class NfcFieldBinding extends RippleFieldBinding {
     public InverseBindingListener secretTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = b.a.a.a.a.X(secretText);
+            String value = TextViewBindingAdapter.getTextString(secretText);
             ProgressModel model = viewModel;
 
             if ((model != null) ? true : false) {
@@ -358,7 +359,7 @@ public class NfcFieldBinding extends RippleFieldBinding {
     public InverseBindingListener labelCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = b.a.a.a.a.X(label);
+            String value = TextViewBindingAdapter.getTextString(label);
             ProgressModel model = viewModel;
 
             if ((model != null) ? true : false) {

@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapter;
@@ -115,7 +116,7 @@ public class OutputBinding extends CardBinding implements
     public InverseBindingListener inputTextChangeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String newValue = b.a.a.a.a.X(inputText);
+            String newValue = TextViewBindingAdapter.getTextString(inputText);
             BundleModel Model = model;
             // If the model or its text observable is missing, the edit is dropped and not stored.
             if ((Model != null)) {
@@ -207,9 +208,9 @@ public class OutputBinding extends CardBinding implements
             {
                 c.t.b0.q0(this.firstCard, 2);
                 c.t.b0.q0(this.secondCard, 2);
-                c.t.b0.v0(this.modeLabel, "Mode of IC:");
+                TextViewBindingAdapter.setText(this.modeLabel, "Mode of IC:");
                 // Bindings applied only on a full rebind
-                b.a.a.a.a.K0(this.inputText, null, null, null, inputTextChangeListener);
+                TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, inputTextChangeListener);
                 Switch view = this.outputSwitch;
                 CompoundButton.OnCheckedChangeListener listener = this.checkedListener;
                 if (listener == null)
@@ -221,7 +222,7 @@ public class OutputBinding extends CardBinding implements
             }
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            c.t.b0.v0(this.inputText, modelModel);
+            TextViewBindingAdapter.setText(this.inputText, modelModel);
         }
         if ((dirtyFlags & 0x16L) != 0) c.t.b0.o0(this.recyclerView, modelItems);
     }

@@ -13,6 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableByte;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.AdapterViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.welsaza.s1writer.R;
 
@@ -213,10 +215,10 @@ public class Param4Binding extends ParamModelBinding implements ScrollListener.S
         }
         // Fixed labels and the spinner listener are set once after invalidateAll()
         if ((dirtyFlags & 0x20) != 0x0L) {
-            c.t.b0.v0(this.pageLabel, "Page PTR");
-            c.t.b0.v0(this.byteLabel, "Byte PTR");
+            TextViewBindingAdapter.setText(this.pageLabel, "Page PTR");
+            TextViewBindingAdapter.setText(this.byteLabel, "Byte PTR");
             c.t.b0.b0(this.spinner, clickListener);
-            c.t.b0.v0(this.label, "Parameter 4");
+            TextViewBindingAdapter.setText(this.label, "Parameter 4");
         }
         // Unlike Param3Binding, the page input shows sectorD from mask 0x29 and the byte input
         // shows sectorH from mask 0x2C.
@@ -227,7 +229,7 @@ public class Param4Binding extends ParamModelBinding implements ScrollListener.S
             c.t.b0.z0(this.byteInput, sectorHModelSectorH);
         }
         if ((dirtyFlags & 0x2A) != 0x0L) {
-            b.a.a.a.a.I0(this.spinner, paramLevel);
+            AdapterViewBindingAdapter.setSelection(this.spinner, paramLevel);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.welsaza.s1writer.R;
 
@@ -99,15 +100,15 @@ public class SacModeBinding extends RadioOptionsBinding implements RadioGroupLis
 
             this.actionButton.setOnClickListener(mCallback2);
             this.mboundView0.setOnCheckedChangeListener(mCallback1);
-            c.t.b0.v0(this.description, "Smart Authenticated Code Mode");
+            TextViewBindingAdapter.setText(this.description, "Smart Authenticated Code Mode");
             this.description.setTextColor(ViewDataBinding.getColorFromResource(this.description, R.color.grey_700));
-            c.t.b0.v0(this.fixedOption, "SAC is fixed");
+            TextViewBindingAdapter.setText(this.fixedOption, "SAC is fixed");
             this.fixedOption.setTextColor(ViewDataBinding.getColorFromResource(this.fixedOption, R.color.grey_500));
-            c.t.b0.v0(this.changingOption, "SAC keeps changing");
+            TextViewBindingAdapter.setText(this.changingOption, "SAC keeps changing");
             this.changingOption.setTextColor(ViewDataBinding.getColorFromResource(this.changingOption, R.color.grey_500));
-            c.t.b0.v0(this.startChangingOption, "SAC starts changing after tampering event");
+            TextViewBindingAdapter.setText(this.startChangingOption, "SAC starts changing after tampering event");
             this.startChangingOption.setTextColor(ViewDataBinding.getColorFromResource(this.startChangingOption, R.color.grey_500));
-            c.t.b0.v0(this.stopChangingOption, "SAC stops changing after tampering event");
+            TextViewBindingAdapter.setText(this.stopChangingOption, "SAC stops changing after tampering event");
             this.stopChangingOption.setTextColor(ViewDataBinding.getColorFromResource(this.stopChangingOption, R.color.grey_500));
         }
     }

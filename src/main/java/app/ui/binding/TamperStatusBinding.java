@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.BundleModel;
 
@@ -134,7 +135,7 @@ public class TamperStatusBinding extends TamperBinding {
                 this.tamperText.setContentDescription("tamper text");
             }
 
-            c.t.b0.v0(titleText, "Tamper Status");
+            TextViewBindingAdapter.setText(titleText, "Tamper Status");
         }
         if ((flags & 0xbL) != 0) {
 

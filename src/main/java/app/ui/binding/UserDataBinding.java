@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.SettingsModel;
 import app.ui.adapters.ToggleBinding;
@@ -27,7 +28,7 @@ public class UserDataBinding extends ConfirmBaseBinding implements TextChangeLis
     public InverseBindingListener userDataTextInverseListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = b.a.a.a.a.X(UserDataBinding.this.mboundView2);
+            String text = TextViewBindingAdapter.getTextString(UserDataBinding.this.mboundView2);
             SettingsModel settingsModel = UserDataBinding.this.mModel;
             if (settingsModel != null) {
                 ObservableField<String> message = settingsModel.messageText;
@@ -134,10 +135,10 @@ public class UserDataBinding extends ConfirmBaseBinding implements TextChangeLis
         // on the model.
         if ((j & 8) != 0) {
             this.mboundView1.setOnClickListener(this.okButtonandroidViewViewOnClickListener);
-            c.t.b0.v0(this.mboundView3, "User Data");
-            c.t.b0.v0(this.mboundView4, "User Data");
+            TextViewBindingAdapter.setText(this.mboundView3, "User Data");
+            TextViewBindingAdapter.setText(this.mboundView4, "User Data");
             this.mboundView2.setHint("32 characters");
-            b.a.a.a.a.K0(this.mboundView2, null, null, null, this.userDataTextInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, null, null, this.userDataTextInverseListener);
             c.t.b0.c0(this.mboundView2, this.userDataandroidTextAttrChanged);
         }
         if (j2 != 0) {

@@ -5,6 +5,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Two-way binding helpers for text fields and switches.
@@ -15,14 +17,14 @@ public class BindingHelper {
     }
 
     public static String getTextString(TextView view) {
-        return b.a.a.a.a.X(view);
+        return TextViewBindingAdapter.getTextString(view);
     }
 
     public static void setTextWatcher(TextView view, TextWatcher before, TextWatcher on, TextWatcher after, InverseBindingListener textAttrChanged) {
-        b.a.a.a.a.K0(view, before, on, after, textAttrChanged);
+        TextViewBindingAdapter.setTextWatcher(view, before, on, after, textAttrChanged);
     }
 
     public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener, InverseBindingListener attrChanged) {
-        b.a.a.a.a.D0(view, listener, attrChanged);
+        CompoundButtonBindingAdapter.setListeners(view, listener, attrChanged);
     }
 }

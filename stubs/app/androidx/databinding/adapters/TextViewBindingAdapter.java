@@ -1,11 +1,10 @@
-// Stand-in for the shortened class b.a.a.a.a, the merged static binding adapters of the data
-// binding runtime the bindings call (text, text watcher, checked listeners, spinner selection).
-package b.a.a.a;
+// Stand-in for the data binding runtime's TextViewBindingAdapter (not served by any registry):
+// the text adapters the bindings call.
+package androidx.databinding.adapters;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
@@ -13,20 +12,29 @@ import androidx.databinding.InverseBindingListener;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Binding adapters of the views' two-way attributes.
- */
-public final class a {
-    // The watcher K0 set on each view, so a new one replaces it and c0's stays.
+public class TextViewBindingAdapter {
+    // The watcher setTextWatcher set on each view, so a new one replaces it and b0.c0's stays.
     private static final Map<TextView, TextWatcher> textWatchers = new WeakHashMap<>();
 
-    private a() {
+    /**
+     * Sets the text only when the content differs; null and "" count as equal, so a two-way
+     * watcher on the same view does not fire again.
+     */
+    public static void setText(TextView view, CharSequence text) {
+        CharSequence oldText = view.getText();
+        if (text == oldText || (TextUtils.isEmpty(text) && TextUtils.isEmpty(oldText))) {
+            return;
+        }
+        if (text != null && oldText != null && TextUtils.equals(text.toString(), oldText.toString())) {
+            return;
+        }
+        view.setText(text);
     }
 
     /**
      * The view's text as a String.
      */
-    public static String X(TextView view) {
+    public static String getTextString(TextView view) {
         return view.getText().toString();
     }
 
@@ -34,7 +42,7 @@ public final class a {
      * One watcher per view calling the given watchers' parts and then textAttrChanged on each
      * change; replaces the watcher this method set before.
      */
-    public static void K0(TextView view, TextWatcher before, TextWatcher on, TextWatcher after, InverseBindingListener textAttrChanged) {
+    public static void setTextWatcher(TextView view, TextWatcher before, TextWatcher on, TextWatcher after, InverseBindingListener textAttrChanged) {
         TextWatcher watcher = null;
         if (before != null || on != null || after != null || textAttrChanged != null) {
             watcher = new TextWatcher() {
@@ -69,40 +77,6 @@ public final class a {
         }
         if (watcher != null) {
             view.addTextChangedListener(watcher);
-        }
-    }
-
-    /**
-     * One listener calling the given listener, then attrChanged (each when set).
-     */
-    public static void D0(CompoundButton view, CompoundButton.OnCheckedChangeListener listener, InverseBindingListener attrChanged) {
-        if (attrChanged == null) {
-            view.setOnCheckedChangeListener(listener);
-            return;
-        }
-        view.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (listener != null) {
-                listener.onCheckedChanged(buttonView, isChecked);
-            }
-            attrChanged.onChange();
-        });
-    }
-
-    /**
-     * Checks or unchecks the button when it differs.
-     */
-    public static void t0(CompoundButton view, boolean checked) {
-        if (view.isChecked() != checked) {
-            view.setChecked(checked);
-        }
-    }
-
-    /**
-     * Selects the position when it differs.
-     */
-    public static void I0(Spinner view, int position) {
-        if (view.getSelectedItemPosition() != position) {
-            view.setSelection(position);
         }
     }
 }
