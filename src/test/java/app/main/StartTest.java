@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the main screen, its two buttons, the screens they open with NFC on and off, back. */
+/** The main screen, its two buttons, the screens they open with NFC on and off, back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

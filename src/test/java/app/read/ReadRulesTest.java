@@ -22,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The rules the read job rests on: mode detection, fillCache, parse, the page-read stop rules. */
+/** The rules the read rests on: mode detection, fillCache, parse, the page-read stop rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadRulesTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: a tapped tag is read and the four tabs show it (Memory, NDEF message, Tamper, Config). */
+/** A tapped tag is read and the four tabs show it (Memory, NDEF message, Tamper, Config). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadTest {

@@ -14,7 +14,7 @@ public class SchedulerTransformer {
 
     // chains subscribeOn, observeOn and unsubscribeOn onto the source
     public <T> Observable<T> applySchedulers(Observable<T> source) {
-        Scheduler subscribeScheduler = e.a.l.a.a_4;
+        Scheduler subscribeScheduler = e.a.l.Schedulers.COMPUTATION;
         // Each scheduler is checked for null before use so a missing one fails here with a clear
         // message.
         ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
@@ -29,7 +29,7 @@ public class SchedulerTransformer {
         // The boolean false means errors are not delayed behind queued items; bufferSize is
         // checked as positive first.
         Observable<T> observeOn = subscribeOn.observeOn(observeScheduler, false, bufferSize);
-        Scheduler unsubscribeScheduler = e.a.l.a.b;
+        Scheduler unsubscribeScheduler = e.a.l.Schedulers.IO;
         ObjectHelper.requireNonNull(unsubscribeScheduler, "scheduler is null");
         // Unsubscription runs on its own scheduler, separate from subscription and observation.
         return observeOn.unsubscribeOn(unsubscribeScheduler);

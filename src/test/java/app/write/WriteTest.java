@@ -52,12 +52,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The write jobs of WriteActivity (Protection, Dynamic Data, Encryption Setting tabs): fill the
+ * The writes of WriteActivity (Protection, Dynamic Data, Encryption Setting tabs): fill the
  * tab's real fields, click its real button, tap the stand-in tag, then check the tag's memory and
  * the progress dialog's text.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WriteJobsTest {
+public class WriteTest {
 
     private ActivityController<WriteActivity> controller;
     private WriteActivity activity;

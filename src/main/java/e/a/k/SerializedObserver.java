@@ -10,7 +10,7 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Serializes events so the downstream observer is called by one thread at a time; events arriving
  * while another thread emits are queued and replayed by that thread.
  */
-public final class a<T> implements Observer<T>, Disposable {
+public final class SerializedObserver<T> implements Observer<T>, Disposable {
     // receives the serialized events
     public final Observer<? super T> b;
     // when false, a queued error takes the first queue slot
@@ -24,7 +24,7 @@ public final class a<T> implements Observer<T>, Disposable {
     // set once a terminal event has arrived
     public volatile boolean g;
 
-    public a(Observer<? super T> actual) {
+    public SerializedObserver(Observer<? super T> actual) {
         this.b = actual;
         this.c_4 = false;
     }

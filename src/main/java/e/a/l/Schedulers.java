@@ -14,29 +14,30 @@ import java.util.concurrent.Callable;
 /**
  * Builds the shared scheduler instances once, when this class is first loaded.
  */
-public final class a {
-    public static final Scheduler a_4;
-    public static final Scheduler b;
+public final class Schedulers {
+    public static final Scheduler COMPUTATION;
+    public static final Scheduler IO;
 
 
-    public a() {
+    public Schedulers() {
     }
 
     static {
-        Callable callable = new h();
+        Callable callable = new SingleTask();
         // Each callable is checked for null before RxJavaPlugins turns it into a scheduler.
         ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
-        // The result for h is discarded; only the schedulers from b_2 and c_2 are kept in fields.
+        // The result for SingleTask is discarded; only the computation and IO schedulers are kept
+        // in fields.
         RxJavaPlugins.initSingleScheduler(callable);
-        callable = new b_2();
+        callable = new ComputationTask();
         ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
-        a_4 = RxJavaPlugins.initComputationScheduler(callable);
-        callable = new c_2();
+        COMPUTATION = RxJavaPlugins.initComputationScheduler(callable);
+        callable = new IOTask();
         ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
-        b = RxJavaPlugins.initIoScheduler(callable);
+        IO = RxJavaPlugins.initIoScheduler(callable);
         // reading the instance makes sure TrampolineScheduler is initialized
         TrampolineScheduler instance = TrampolineScheduler.instance();
-        callable = new f_2();
+        callable = new NewThreadTask();
         ObjectHelper.requireNonNull(callable, "Scheduler Callable can't be null");
         RxJavaPlugins.initNewThreadScheduler(callable);
     }
@@ -45,59 +46,59 @@ public final class a {
      * Holder classes: each scheduler is created only when its holder is first used by one of the
      * callables below.
      */
-    public static final class g_2 {
-        public static final Scheduler a = new SingleScheduler();
+    public static final class SingleHolder {
+        public static final Scheduler DEFAULT = new SingleScheduler();
     }
 
-    public static final class a_2 {
-        public static final Scheduler a = new ComputationScheduler();
+    public static final class ComputationHolder {
+        public static final Scheduler DEFAULT = new ComputationScheduler();
     }
 
-    public static final class d_2 {
-        public static final Scheduler a = new IoScheduler();
+    public static final class IoHolder {
+        public static final Scheduler DEFAULT = new IoScheduler();
     }
 
-    public static final class e_2 {
-        public static final Scheduler a = new NewThreadScheduler();
+    public static final class NewThreadHolder {
+        public static final Scheduler DEFAULT = new NewThreadScheduler();
     }
 
-    public static final class h implements Callable<Scheduler> {
-        public h() {
+    public static final class SingleTask implements Callable<Scheduler> {
+        public SingleTask() {
         }
 
         @Override
         public Scheduler call() {
-            return g_2.a;
+            return SingleHolder.DEFAULT;
         }
     }
 
-    public static final class b_2 implements Callable<Scheduler> {
-        public b_2() {
+    public static final class ComputationTask implements Callable<Scheduler> {
+        public ComputationTask() {
         }
 
         @Override
         public Scheduler call() {
-            return a_2.a;
+            return ComputationHolder.DEFAULT;
         }
     }
 
-    public static final class c_2 implements Callable<Scheduler> {
-        public c_2() {
+    public static final class IOTask implements Callable<Scheduler> {
+        public IOTask() {
         }
 
         @Override
         public Scheduler call() {
-            return d_2.a;
+            return IoHolder.DEFAULT;
         }
     }
 
-    public static final class f_2 implements Callable<Scheduler> {
-        public f_2() {
+    public static final class NewThreadTask implements Callable<Scheduler> {
+        public NewThreadTask() {
         }
 
         @Override
         public Scheduler call() {
-            return e_2.a;
+            return NewThreadHolder.DEFAULT;
         }
     }
 }
