@@ -12,7 +12,6 @@ import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
-
 import com.welsaza.s1writer.R;
 
 import app.base.BaseFragment;

@@ -22,7 +22,6 @@ import app.model.SettingsModel;
 import app.nfc.tag.TagWriter;
 import app.ui.util.HexUtils;
 
-
 import nfc.reader.PageCommands;
 import nfc.reader.TagDriver;
 
